@@ -1,0 +1,142 @@
+package com.pelnemex.browser.activity.main.controller;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.pelnemex.browser.R;
+import com.pelnemex.browser.SettingActivity;
+import com.pelnemex.browser.downloadmanger.DownloadManager;
+import com.pelnemex.browser.downloadmanger.DownloadMangerActivity;
+import com.pelnemex.browser.fragment.main.TabFragment;
+import com.pelnemex.browser.ui.LocalSearch;
+import com.pelnemex.browser.ui.bookmark.BookMarkActivity;
+import com.pelnemex.browser.ui.bookmark.BookMarkDialogs;
+import com.pelnemex.browser.util.AppLog;
+import com.pelnemex.browser.util.AppLogger;
+import com.pelnemex.browser.util.AppPreferences;
+import com.pelnemex.browser.util.StringUtils;
+
+/**
+ * Dispatches main-screen messages; msg.what is either the code 137 or the id of the menu or
+ * toolbar button that was tapped.
+ */
+class MainMessageHandler extends Handler {
+    final MainController controller;
+
+    MainMessageHandler(MainController controller, Looper looper) {
+        super(looper);
+        this.controller = controller;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            // Shows the download badge when at least one completed or in-progress download is
+            // unread and hides it at zero; on any exception the badge keeps its last state.
+            case 137: {
+                try {
+                    //检测是否有下载进行中
+                    int unReadCount = DownloadManager.getInstance2().countUnreadCompleted() + DownloadManager.getInstance2().countUnreadDownloading();
+
+                    AppLogger.info("新下载 ： count：" + unReadCount);
+                    if (unReadCount > 0) {
+                        this.controller.view.setDownloadBadgeVisible(true);
+                    } else {
+                        this.controller.view.setDownloadBadgeVisible(false);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                break;
+            }
+            case R.id.bt_bk: {
+                Intent mainIntent = new Intent(controller.mainActivity, BookMarkActivity.class);
+                controller.mainActivity.startActivityForResult(mainIntent, 257);
+                break;
+            }
+            case R.id.bt_floatingaction: {
+                Intent addTabIntent = new Intent(controller.mainActivity, LocalSearch.class);
+                controller.mainActivity.startActivity(addTabIntent);
+                break;
+            }
+            case R.id.bt_menuadddl: {
+                Intent mainIntent = new Intent(controller.mainActivity, DownloadMangerActivity.class);
+                controller.mainActivity.startActivity(mainIntent);
+                break;
+            }
+            case R.id.bt_menusetting: {
+                Intent mainIntent = new Intent(controller.mainActivity, SettingActivity.class);
+                controller.mainActivity.startActivity(mainIntent);
+                break;
+            }
+            // Toggles the theme by passing the opposite of the stored setting: true while night
+            // mode is off, false while it is on.
+            case R.id.bt_menuindr: {
+                if (!AppPreferences.isNightMode(controller.mainActivity))//判断是否白天模式
+                {
+                    controller.view.setNightOrLightMode(true);
+                } else {
+                    controller.view.setNightOrLightMode(false);
+                }
+                break;
+            }
+            // Uses the same request code 257 as the toolbar bookmark button, so only the "His_KEY"
+            // extra of 1 tells this request apart.
+            case R.id.bt_menubk: {
+                Intent mainIntent = new Intent(controller.mainActivity, BookMarkActivity.class);
+                mainIntent.putExtra("His_KEY", 1);
+                controller.mainActivity.startActivityForResult(mainIntent, 257);
+                break;
+            }
+            case R.id.bt_menuexit: {
+                controller.closeActivity();
+                break;
+            }
+            // Copies "currentUrl savedUrl(appName downloadUrl)" to the clipboard; without a
+            // current tab nothing is copied.
+            case R.id.bt_menushare: {
+                TabFragment mCurrentTab = controller.tabs.getCurrentTab();
+                if (mCurrentTab != null) {
+                    StringUtils.copyToClipboard(mCurrentTab.getCurrentUrl() + " " + mCurrentTab.getSavedUrl() + "(" +
+                            controller.mainActivity.getResources().getString(R.string.app_full_name) + " " +
+                            controller.mainActivity.getResources().getString(R.string.app_dowmload_url) + ")", controller.mainActivity);
+                }
+                break;
+            }
+            // Opens the add-bookmark dialog with the current tab's URLs; the result is handled by
+            // bookmarkDialogListener.
+            case R.id.bt_menucopyurl: {
+                TabFragment mCurrentTab = controller.tabs.getCurrentTab();
+                if (mCurrentTab != null) {
+                    BookMarkDialogs.showAddBookmarkDialog(controller.mainActivity, mCurrentTab.getCurrentUrl(), mCurrentTab.getSavedUrl(), controller.bookmarkDialogListener);
+                }
+                break;
+            }
+            // Destroying the old drawing cache first makes buildDrawingCache capture the screen as
+            // it is now. A null bitmap only logs a warning, and no crop screen opens.
+            case R.id.bt_menucapture: {
+                controller.view.destroyDrawingCache();
+                controller.view.setDrawingCacheEnabled(true);
+                controller.view.buildDrawingCache();
+                final Bitmap bitmap = controller.view.getDrawingCache();
+                if (bitmap != null) {
+                    controller.openCropScreen(bitmap);
+                } else {
+                    AppLog.warn("截图图片为空噢..........");
+                }
+                break;
+            }
+            case R.id.bt_menurefresh: {
+                TabFragment mCurrentTab = controller.tabs.getCurrentTab();
+                if (mCurrentTab != null) {
+                    mCurrentTab.reloadPage();
+                }
+                break;
+            }
+        }
+    }
+}

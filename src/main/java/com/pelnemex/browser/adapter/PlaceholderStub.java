@@ -1,0 +1,6 @@
+package com.pelnemex.browser.adapter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class PlaceholderStub{}

@@ -1,0 +1,35 @@
+package com.pelnemex.browser.downloadmanger;
+
+import com.pelnemex.browser.ui.bookmark.OnFolderSelectedListener;
+import com.pelnemex.browser.util.AppLogger;
+
+class BookmarkCountListener implements OnFolderSelectedListener {
+    final DownloadMangerActivity activity;
+    BookmarkCountListener(DownloadMangerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onFolderSelected(int selectedIndex) {
+        // Index 0 marks completed records read and shows the live selected count. Any other index
+        // marks them unread, shows 0 and posts message 2 after 100 ms.
+        if (selectedIndex == 0) {
+            DownloadManager.getInstance2().markCompletedRead();
+            if (activity.finishedListAdapter != null) {
+                // A failed refresh is only logged, so the count label is still updated.
+                try {
+                    activity.finishedListView.requestLayout();
+                    activity.finishedListAdapter.notifyDataSetChanged();
+                } catch (Exception e) {
+                    AppLogger.error("刷新失败 749");
+                }
+
+            }
+            activity.selectedCountText.setText(activity.getString(2131230773) + DownloadManager.getInstance2().countSelected());
+        } else {
+            DownloadManager.getInstance2().markCompletedUnread();
+            activity.selectedCountText.setText(activity.getString(2131230773) + 0);
+            activity.handler.sendEmptyMessageDelayed(2, 100);
+        }
+    }
+}

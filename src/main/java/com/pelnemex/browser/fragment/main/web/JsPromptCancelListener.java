@@ -1,0 +1,22 @@
+package com.pelnemex.browser.fragment.main.web;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+/**
+ * The prompt's Cancel button; cancel() makes the page's prompt() return null.
+ */
+class JsPromptCancelListener implements DialogInterface.OnClickListener {
+    final WebFragment$MyWebChromeClient client;
+    final JsPromptResult result;
+
+    JsPromptCancelListener(WebFragment$MyWebChromeClient client, JsPromptResult result) {
+        this.client = client;
+        this.result = result;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.result.cancel();
+    }
+}

@@ -1,0 +1,23 @@
+package com.pelnemex.browser.fragment.main.web;
+
+import android.content.DialogInterface;
+import android.webkit.JsPromptResult;
+
+/**
+ * Covers back-press or outside-touch cancelling, so the page's prompt() returns null rather than
+ * waiting.
+ */
+class JsPromptDismissListener implements DialogInterface.OnCancelListener {
+    final WebFragment$MyWebChromeClient client;
+    final JsPromptResult result;
+
+    JsPromptDismissListener(WebFragment$MyWebChromeClient client, JsPromptResult result) {
+        this.client = client;
+        this.result = result;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        this.result.cancel();
+    }
+}

@@ -1,0 +1,48 @@
+package com.pelnemex.browser.fragment.search;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.pelnemex.browser.AddMainAppActivity;
+import com.pelnemex.browser.R;
+import com.pelnemex.browser.browerdb.model.BrowserItem;
+import com.pelnemex.browser.ui.dialogs.FolderDialog;
+
+class HotWebItemClickListener implements AdapterView.OnItemClickListener {
+    final SearchHotWebFragment fragment;
+
+    HotWebItemClickListener(SearchHotWebFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // A type 2 tile opens FolderDialog for its id, and the choice made there goes to the
+        // listener through HotWebAddListener.
+        if (fragment.adapter.getApp(position).getType() == 2) {
+            Log.i("SearchHotWebFragment", "gridview id " + fragment.adapter.getApp(position).getId());
+            FolderDialog dialog = new FolderDialog(fragment.getActivity(), fragment.adapter.getApp(position).getId(), new HotWebAddListener(this));
+            dialog.show();
+        } else {
+            String title = fragment.adapter.getApp(position).getTitle();
+            String url = fragment.adapter.getApp(position).getIcon();
+            // The add tile is recognized by an empty getIcon() together with the desk_add title.
+            // It opens AddMainAppActivity instead of a page.
+            if (url.equals("") && title.equals(fragment.getResources().getString(R.string.desk_add))) {
+                Intent intent = new Intent();
+                intent.setClass(fragment.getActivity(), AddMainAppActivity.class);
+                fragment.startActivity(intent);
+            } else {
+                BrowserItem item = new BrowserItem();
+                // The address comes from fragment.getHotUrl(position), not from the getIcon value
+                // read above.
+                item.setIcon(fragment.getHotUrl(position));
+                if (fragment.listener != null) {
+                    fragment.listener.onBookmarkSelected(item);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelnemex.browser.net.update;
+
+public interface UpdateListener {
+    void onConfirm();
+
+    void onCancel();
+}

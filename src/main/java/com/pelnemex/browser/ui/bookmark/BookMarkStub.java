@@ -1,0 +1,7 @@
+package com.pelnemex.browser.ui.bookmark;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class BookMarkStub {
+}

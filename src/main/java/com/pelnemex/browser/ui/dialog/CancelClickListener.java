@@ -1,0 +1,25 @@
+package com.pelnemex.browser.ui.dialog;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Tolerates a null callback, calls onConfirm if present, and always dismisses.
+ */
+final class CancelClickListener implements View.OnClickListener {
+    final ActionCallback callback;
+    final Dialog dialog;
+
+    CancelClickListener(ActionCallback callback, Dialog dialog) {
+        this.callback = callback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (callback != null) {
+            callback.onConfirm();
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package com.pelnemex.browser.ui.downloadvideo;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import com.pelnemex.browser.R;
+import com.pelnemex.browser.util2.video.VideoInfo;
+
+public class VideoListActivity extends Activity {
+    /**
+     * Static, so it outlives activity instances, and onDestroy clears it for the next launch.
+     */
+    private static VideoInfo videoInfo;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
+        // Without a videoInfo the activity is asked to finish.
+        if (videoInfo == null) {
+            finish();
+        }
+        setContentView(R.layout.video_activity);
+
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        videoInfo = null;
+    }
+}

@@ -1,0 +1,33 @@
+package com.pelnemex.browser.ui.mainview;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+    final MainViewLayout owner;
+    final ImageView[] dots;
+    PageChangeListener(MainViewLayout mainViewLayout,ImageView[] imageViews) {
+        owner=mainViewLayout;
+        this.dots=imageViews;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+    }
+
+    @Override
+    public void onPageSelected(int page) {
+        for (int i=0;i<dots.length;i++){
+            dots[page].setBackgroundResource(2130837772);
+            if (page!=i)
+                dots[i].setBackgroundResource(2130837771);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+
+    }
+}

@@ -1,0 +1,6 @@
+package com.pelnemex.browser.ui.menu;
+
+/**
+ * Empty package-private class with no members.
+ */
+class MenuPlaceholder {}

@@ -1,0 +1,32 @@
+package com.pelnemex.browser.ui.popup;
+
+import com.pelnemex.browser.downloadmanger.DownloadManager;
+import com.pelnemex.browser.util2.video.VideoInfo;
+
+import java.util.Iterator;
+
+class ResolveDownloadTask
+  implements Runnable
+{
+  final DownloadVideoTask owner;
+  final VideoInfo source;
+
+  ResolveDownloadTask(DownloadVideoTask owner, VideoInfo source)
+  {
+    this.owner = owner;
+    this.source = source;
+  }
+
+  @Override
+  public void run()
+  {
+    // Makes one downloadFile call per map entry, passing the value, its key, and the resolved
+    // title, referrer, user agent and cookie. An empty map queues nothing.
+    Iterator iterator = this.source.getVideos().keySet().iterator();
+    while (iterator.hasNext())
+    {
+      String str = (String)iterator.next();
+      DownloadManager.getInstance2().downloadFile((String)this.source.getVideos().get(str), str, 0L, "", this.source.title, this.source.referrer, this.source.userAgent, this.source.getCookie());
+    }
+  }
+}

@@ -1,0 +1,28 @@
+package com.pelnemex.browser.ui.set;
+
+import com.pelnemex.browser.R;
+import com.pelnemex.browser.browerdb.clear.HistoryDao;
+import com.pelnemex.browser.ui.bookmark.CustomToast;
+import com.pelnemex.browser.ui.dialog.DialogCallback;
+
+/**
+ * On OK, deletes all HistoryDao rows and shows the bookmark-cleared toast. The bookmark broadcast
+ * was already sent when the dialog opened.
+ */
+class ClearBookmarkCallback implements DialogCallback {
+    final CatchSettingActivity activity;
+
+    ClearBookmarkCallback(CatchSettingActivity paramCatchSettingActivity) {
+        activity = paramCatchSettingActivity;
+    }
+
+    @Override
+    public void onCancel() {
+    }
+
+    @Override
+    public void onConfirm() {
+        new HistoryDao(activity).deleteAll();
+        CustomToast.showResource(activity, R.string.bookmark_clear_done, 1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.pelnemex.browser.ui.set;
+
+import com.pelnemex.browser.ui.OnCheckedChangeListener;
+
+ /**
+  * Mode 100 makes SwitchUpdateThread save the value with setSearchApp.
+  */
+ class HistorySwitchListener implements  OnCheckedChangeListener {
+    final LocalSearchSettingActivity activity;
+    
+    HistorySwitchListener(LocalSearchSettingActivity paramLocal)
+    {
+      activity = paramLocal;
+    }
+    
+    @Override
+    public void onCheckedChanged(boolean paramBoolean)
+    {
+      activity.updateSwitch(100, paramBoolean);
+    }
+ }

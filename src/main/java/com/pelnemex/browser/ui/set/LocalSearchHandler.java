@@ -1,0 +1,26 @@
+package com.pelnemex.browser.ui.set;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.pelnemex.browser.util.AppPreferences;
+
+/**
+ * Every message sets all three switches from preferences: history from isSearchApp, suggestion
+ * from isSearchMusic and url from isSearchSet.
+ */
+class LocalSearchHandler extends Handler {
+    final LocalSearchSettingActivity activity;
+    
+    LocalSearchHandler(LocalSearchSettingActivity paramLocal)
+    {
+      activity = paramLocal;
+    }
+    
+    public void handleMessage(Message paramMessage)
+    {
+      activity.historySwitch.setChecked(AppPreferences.isSearchApp(activity));
+      activity.suggestionSwitch.setChecked(AppPreferences.isSearchMusic(activity));
+      activity.urlSwitch.setChecked(AppPreferences.isSearchSet(activity));
+    }
+  }

@@ -1,0 +1,21 @@
+package com.pelnemex.browser.ui.set;
+
+import com.pelnemex.browser.ui.OnCheckedChangeListener;
+
+/**
+ * Mode 101 makes SwitchUpdateThread save the value with setSearchMusic.
+ */
+class SuggestionSwitchListener implements OnCheckedChangeListener {
+    final LocalSearchSettingActivity activity;
+    
+    SuggestionSwitchListener(LocalSearchSettingActivity paramLocal)
+    {
+      activity = paramLocal;
+    }
+    
+    @Override
+    public void onCheckedChanged(boolean paramBoolean)
+    {
+      activity.updateSwitch(101, paramBoolean);
+    }
+  }

@@ -1,0 +1,37 @@
+package com.pelnemex.browser.ui.set;
+
+import com.pelnemex.browser.util.AppPreferences;
+
+/**
+ * Writes one switch value to preferences off the main thread. Modes 100, 101 and 103 map to
+ * setSearchApp, setSearchMusic and setSearchSet; any other mode is ignored.
+ */
+class SwitchUpdateThread extends Thread {
+    final LocalSearchSettingActivity activity;
+    final int mode;
+    final boolean enabled;
+    
+    SwitchUpdateThread(LocalSearchSettingActivity paramLocal, int paramInt, boolean paramBoolean)
+    {
+      this.activity = paramLocal;
+      this.mode = paramInt;
+      this.enabled = paramBoolean;
+    }
+    
+    public void run()
+    {
+      
+      if (this.mode == 100)
+      {
+          AppPreferences.setSearchApp(this.activity, this.enabled);
+      }
+      else if (this.mode == 101)
+      {
+          AppPreferences.setSearchMusic(this.activity, this.enabled);
+      }
+      else if (this.mode == 103)
+      {
+          AppPreferences.setSearchSet(this.activity, this.enabled);
+      }
+    }
+  }

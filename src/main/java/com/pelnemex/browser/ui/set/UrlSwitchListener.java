@@ -1,0 +1,21 @@
+package com.pelnemex.browser.ui.set;
+
+import com.pelnemex.browser.ui.OnCheckedChangeListener;
+
+/**
+ * Mode 103 makes SwitchUpdateThread save the value with setSearchSet.
+ */
+class UrlSwitchListener implements OnCheckedChangeListener {
+    final LocalSearchSettingActivity activity;
+    
+    UrlSwitchListener(LocalSearchSettingActivity paramLocal)
+    {
+      activity = paramLocal;
+    }
+    
+    @Override
+    public void onCheckedChanged(boolean paramBoolean)
+    {
+      activity.updateSwitch(103, paramBoolean);
+    }
+  }
