@@ -36,7 +36,7 @@ public class App extends Application {
 		try {
 			// Any failure reading the asset is ignored and leads to the "nwoe" fallback below.
 			InputStream open = getAssets().open("channelid.txt");
-			channelId = HistoryDateUtils.readString(open);
+			channelId = HistoryDateUtils.readStreamToString(open);
 		} catch (Exception e) {
 
 		}

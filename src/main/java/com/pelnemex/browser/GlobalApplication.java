@@ -73,7 +73,7 @@ public class GlobalApplication extends Application
         try
         {
             InputStream open = getAssets().open("channelid.txt");
-            channelId = HistoryDateUtils.readString(open);
+            channelId = HistoryDateUtils.readStreamToString(open);
         }
         catch (Exception e)
         {
