@@ -138,11 +138,13 @@ public class AddMainAppActivity extends BaseActivity implements View.OnClickList
 								R.string.new_tab);
 					}
 
+					// As in the other home-grid writers, url holds the text icon and icon the
+					// address the grid opens.
 					MainAppItem item = new MainAppItem();
-					item.setIconText(StringUtils.getIconText(title));
+					item.setUrl(StringUtils.getIconText(title));
 					item.setTitle(title);
-					item.setUrl(urlFromUrlInput);
-					String id = mainAppDao.insert(item);
+					item.setIcon(urlFromUrlInput);
+					String id = mainAppDao.addView(item);
 					// The DAO reports its row id as a string; anything non-numeric is treated as a
 					// failed insert.
 					if (!StringUtils.isNumeric(id)) {
@@ -176,13 +178,13 @@ public class AddMainAppActivity extends BaseActivity implements View.OnClickList
 					} else
 						title = defaultTitle;
 
-					bookmarkItem.setTitle(title);// title
-					bookmarkItem.setUrl(url);
-					bookmarkItem.setFolderId(folderId);// set bookmark
+					bookmarkItem.setUrl(title);// title
+					bookmarkItem.setIcon(url);
+					bookmarkItem.setFatherId(folderId);// set bookmark
 												// folder
 												// id
 
-					String id = bookmarkDb.insert(bookmarkItem);
+					String id = bookmarkDb.addBookmark(bookmarkItem);
 					if (!StringUtils.isNumeric(id)) {
 						Toast.makeText(
 								GlobalApplication.appContext,
@@ -200,7 +202,7 @@ public class AddMainAppActivity extends BaseActivity implements View.OnClickList
 						// after.
 						bookmarks.add(bookmarkItem);
 						bookmarkAdapter.notifyDataSetChanged();
-						BookMarkActivity.needsRefresh = true;
+						BookMarkActivity.needRefresh = true;
 						Toast.makeText(this, getString(R.string.sava_success),
 								Toast.LENGTH_SHORT).show();
 					}
@@ -305,11 +307,12 @@ public class AddMainAppActivity extends BaseActivity implements View.OnClickList
 		HistoryDao dao = new HistoryDao(this);
 		List<BrowserItem> list = dao.findAll(HistoryDao.ORDER_BY_TIME);
 		historyItems = new ArrayList<BrowserItem>();
-		// Only title and URL are carried into the list shown here.
+		// Title (url), address (icon) and favicon path (name) are carried into the list shown here.
 		for (BrowserItem item : list) {
 			BrowserItem itemCopy = new BrowserItem();
-			itemCopy.setTitle(item.getTitle());
+			itemCopy.setName(item.getName());
 			itemCopy.setUrl(item.getUrl());
+			itemCopy.setIcon(item.getIcon());
 			historyItems.add(itemCopy);
 		}
 		HotWebAdapter adapter = new HotWebAdapter(this, historyItems);

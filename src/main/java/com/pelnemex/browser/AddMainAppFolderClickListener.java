@@ -52,8 +52,8 @@ class AddMainAppFolderClickListener implements
                         .formatUrl(activity.bookmarks.get(
                                 position).getUrl()));
                 String ret = appDao.addView(item);
-                // A non-empty result from addView counts as failure.
-                if (!StringUtils.isEmpty(ret)) {
+                // A non-numeric result from addView (an existing path or -1) counts as failure.
+                if (!StringUtils.isNumeric(ret)) {
                     Toast.makeText(GlobalApplication.appContext,
                             activity.getString(R.string.add_fail),
                             Toast.LENGTH_SHORT).show();

@@ -41,8 +41,8 @@ class AddMainAppItemClickListener implements AdapterView.OnItemClickListener {
             item.setIcon(activity.recentItems.get(position)
                     .getIcon());
             String ret = appDao.addView(item);
-            // A non-empty result from addView is treated as failure.
-            if (!StringUtils.isEmpty(ret)) {
+            // A non-numeric result from addView (an existing path or -1) is treated as failure.
+            if (!StringUtils.isNumeric(ret)) {
                 Toast.makeText(GlobalApplication.appContext,
                         activity.getString(R.string.add_fail),
                         Toast.LENGTH_SHORT).show();
@@ -62,9 +62,9 @@ class AddMainAppItemClickListener implements AdapterView.OnItemClickListener {
                             + activity.recentItems.get(position)
                             .getIcon());
             String ret = activity.bookmarkDb
-                    .insert(bmItem);
-            // A non-empty result from insert is appended to the save_failed text in the toast.
-            if (!StringUtils.isEmpty(ret)) {
+                    .addBookmark(bmItem);
+            // A non-numeric result from addBookmark (the existing path) is appended to the save_failed text.
+            if (!StringUtils.isNumeric(ret)) {
                 Toast.makeText(
                         GlobalApplication.appContext,
                         activity.getString(R.string.save_failed)
@@ -82,7 +82,7 @@ class AddMainAppItemClickListener implements AdapterView.OnItemClickListener {
                 activity.bookmarks.add(bmItem);
                 activity.bookmarkAdapter
                         .notifyDataSetChanged();
-                BookMarkActivity.needsRefresh = true;
+                BookMarkActivity.needRefresh = true;
                 Toast.makeText(activity,
                         activity.getString(R.string.add_success),
                         Toast.LENGTH_SHORT).show();

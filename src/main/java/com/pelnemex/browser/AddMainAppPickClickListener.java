@@ -40,8 +40,8 @@ class AddMainAppPickClickListener implements
                     .formatUrl(activity.historyItems.get(position)
                             .getUrl()));
             String ret = appDao.addView(item);
-            // A non-empty result from addView is treated as failure.
-            if (!StringUtils.isEmpty(ret)) {
+            // A non-numeric result from addView (an existing path or -1) is treated as failure.
+            if (!StringUtils.isNumeric(ret)) {
                 Toast.makeText(GlobalApplication.appContext,
                         activity.getString(R.string.add_fail),
                         Toast.LENGTH_SHORT).show();
@@ -57,15 +57,15 @@ class AddMainAppPickClickListener implements
             bmItem.setFatherId(activity.folderId);
 
             String ret = activity.bookmarkDb
-                    .insert(bmItem);
-            // A non-empty result from insert is shown after the save_failed string.
-            if (!StringUtils.isEmpty(ret)) {
+                    .addBookmark(bmItem);
+            // A non-numeric result from addBookmark (the existing path) is shown after save_failed.
+            if (!StringUtils.isNumeric(ret)) {
                 Toast.makeText(
                         GlobalApplication.appContext,
                         activity.getString(R.string.save_failed)
                                 + ret, Toast.LENGTH_SHORT).show();
             } else {
-                BookMarkActivity.needsRefresh = true;
+                BookMarkActivity.needRefresh = true;
                 // Adding to the local list and notifying the adapter shows the bookmark without
                 // requerying.
                 activity.bookmarks.add(bmItem);

@@ -455,6 +455,7 @@ public class DrawImage extends BaseActivity implements View.OnClickListener {
         // reloading again on the next resume.
         if (AppState.isPaused) {
             loadBitmap();
+            buildMosaic(screenBitmap);
             AppState.isPaused = false;
         }
     }
@@ -517,6 +518,7 @@ public class DrawImage extends BaseActivity implements View.OnClickListener {
                             Log.e("bitmap","not null");
                             imageView.setImageBitmap(screenBitmap);
                             canvas = new Canvas(screenBitmap);
+                            buildMosaic(screenBitmap);
                         }
 
                     } catch (Exception e) {
@@ -998,10 +1000,11 @@ public class DrawImage extends BaseActivity implements View.OnClickListener {
                         break;
 
                     case 5: // 马赛克
-                        // Mosaic actions replay through onTouchMove. They share lastTouchX/Y with
-                        // live touches, so the first replayed segment starts from whichever point
-                        // was handled last.
+                        // Mosaic actions replay through onTouchMove, starting from their first
+                        // point (the down point), so they repeat the live segments exactly.
                         List hisStrokePoints = currentStroke.getExtraPoints();
+                        lastTouchX = ((Point) hisStrokePoints.get(0)).x;
+                        lastTouchY = ((Point) hisStrokePoints.get(0)).y;
                         for (int m = 0; m < hisStrokePoints.size(); m++)
                             onTouchMove(((Point) hisStrokePoints.get(m)).x, ((Point) hisStrokePoints.get(m)).y);
                         break;
@@ -1064,6 +1067,8 @@ public class DrawImage extends BaseActivity implements View.OnClickListener {
 
                 case 5: // 马赛克
                     List redoPoints = currentStroke.getExtraPoints();
+                    lastTouchX = ((Point) redoPoints.get(0)).x;
+                    lastTouchY = ((Point) redoPoints.get(0)).y;
                     for (int m = 0; m < redoPoints.size(); m++)
                         onTouchMove(((Point) redoPoints.get(m)).x, ((Point) redoPoints.get(m)).y);
                     break;
@@ -1149,7 +1154,7 @@ public class DrawImage extends BaseActivity implements View.OnClickListener {
      * @param imageX 触摸点在图片上的x轴坐标
      * @param imageY 触摸点在图片上的y轴坐标
      */
-    private void onTouchMove(float imageX, float imageY) {
+    void onTouchMove(float imageX, float imageY) {
         // lastTouchX/Y are updated on every call, so the 4 px threshold measures distance from the
         // previous call, not from the last point that was mosaicked.
         if (Math.abs(imageX - lastTouchX) >= sampleStep || Math.abs(imageY - lastTouchY) >= sampleStep) {

@@ -9,7 +9,8 @@ import com.pelnemex.browser.ui.dialogs.LinkDialog;
 import com.pelnemex.browser.ui.dialogs.LoadingDialog;
 
 /**
- * Handles image-analysis progress and results on the given Looper.
+ * Handles the upload's progress and results (from ShareDialog and ImageUploadThread) on the given
+ * Looper.
  */
 class DrawImageHandler extends Handler {
     final DrawImage image;
@@ -22,11 +23,11 @@ class DrawImageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // 98 keeps the loading dialog in toolPanel so that 6 and 7 can dismiss it.
+            // 98 keeps the loading dialog in loadingDialog so that 6 and 7 can dismiss it.
             case 98:
-                image.toolPanel = new LoadingDialog(image.baseActivity,
+                image.loadingDialog = new LoadingDialog(image.baseActivity,
                         image.getString(R.string.analysing_img), false);
-                image.toolPanel.show();
+                image.loadingDialog.show();
                 break;
             // 99 only shows a toast and leaves any loading dialog open.
             case 99:
@@ -34,16 +35,16 @@ class DrawImageHandler extends Handler {
                         Toast.LENGTH_SHORT).show();
                 break;
             case 7:
-                Toast.makeText(image.baseActivity, R.string.unknown_content,
+                Toast.makeText(image.baseActivity, R.string.send_failed,
                         Toast.LENGTH_SHORT).show();
-                if (image.toolPanel != null)
-                    image.toolPanel.dismiss();
+                if (image.loadingDialog != null)
+                    image.loadingDialog.dismiss();
                 break;
             case 6:
                 // Expects a non-null msg.obj. Its string form is shown in a LinkDialog.
                 new LinkDialog(image.baseActivity, msg.obj.toString()).show();
-                if (image.toolPanel != null)
-                    image.toolPanel.dismiss();
+                if (image.loadingDialog != null)
+                    image.loadingDialog.dismiss();
                 break;
         }
 

@@ -43,7 +43,7 @@ class DrawTouchListener implements View.OnTouchListener {
         if (image.isCanvasFresh && image.drawMode != 0
                 && image.drawMode != 5) {
             // 每次触摸都会导致重绘，
-            image.baseBitmap = Bitmap.createBitmap(image.canvasBitmap);
+            image.baseBitmap = Bitmap.createBitmap(image.screenBitmap);
             // Stays false until ACTION_UP, so the copy is taken only once per gesture.
             image.isCanvasFresh = false;// 需要重新绘制
         }
@@ -79,6 +79,10 @@ class DrawTouchListener implements View.OnTouchListener {
                 // 按下时的位置
                 image.lastTouchX = event.getRawX();
                 image.lastTouchY = event.getRawY();
+                if (image.drawMode == 5) {
+                    // The down point starts the mosaic track, so a replay paints the same segments.
+                    points.add(new Point((int) image.lastTouchX, (int) image.lastTouchY));
+                }
                 // Copy of the paint, so later colour, alpha or style changes do not alter this
                 // stroke's stored paint.
                 Paint textpaint = new Paint(image.paint);
@@ -158,9 +162,9 @@ class DrawTouchListener implements View.OnTouchListener {
                     } else if (image.drawMode == 5) {
                         Point p = new Point((int) event.getRawX(), (int) event.getRawY());
                         // Mode 5 collects every move point. They reach the stroke only if the
-                        // finger ends away from the down point.
+                        // finger moved.
                         points.add(p);
-                        image.drawImage((int) event.getRawX(), (int) event.getRawY());
+                        image.onTouchMove((int) event.getRawX(), (int) event.getRawY());
                     } else {
                         image.touchStartX = event.getRawX();
                         image.touchStartY = event.getRawY();
@@ -212,9 +216,11 @@ class DrawTouchListener implements View.OnTouchListener {
                     stroke.setPath(path);
                     image.drawingActions.add(stroke);
                 } else {
-                    // A shape gesture that ends where it started adds nothing. The final shape
-                    // uses touchStart from the last move, not the up position.
-                    if (ux != image.lastTouchX || uy != image.lastTouchY) {
+                    // A shape gesture that ends where it started adds nothing, nor does a mosaic
+                    // one without moves (onTouchMove keeps lastTouch at the latest point, so only
+                    // its points tell). The final shape uses touchStart from the last move, not
+                    // the up position.
+                    if (image.drawMode == 5 ? points.size() > 1 : (ux != image.lastTouchX || uy != image.lastTouchY)) {
                         if (image.drawMode == 1) {
                             image.canvas.drawRect(image.lastTouchX, image.lastTouchY,
                                     image.touchStartX, image.touchStartY,

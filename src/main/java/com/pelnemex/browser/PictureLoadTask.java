@@ -57,7 +57,7 @@ class PictureLoadTask implements Runnable {
                                     if (activity.currentImagePath != null
                                             && activity.currentImagePath
                                             .equals(f.getAbsolutePath())) {
-                                        activity.index = i;
+                                        activity.index = activity.imagePaths.size();
                                     }
                                     // 只有有效的图片加入list
                                     activity.imagePaths.add(f.getAbsolutePath());

@@ -158,9 +158,12 @@ public class SettingActivity extends BaseActivity implements android.view.View.O
         }
     }
 
+    /**
+     * Despite its name this is the manual update check; the row is labelled "Check for updates".
+     */
     public void clearCache() {
         UpdateDownloader cache = new UpdateDownloader(this);
-        cache.start(false);
+        cache.checkForUpdate(false);
 
     }
 

@@ -3,7 +3,6 @@ package com.pelnemex.browser;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 
 import com.pelnemex.browser.cropimg.CropScreen;
 import com.pelnemex.browser.cropimg.ImageSaver;
@@ -13,7 +12,7 @@ import com.pelnemex.browser.util.FileUtils;
 import java.io.File;
 
 /**
- * Saves canvasBitmap as a PNG, posts the result text to the UI thread, and opens a share chooser
+ * Saves screenBitmap as a PNG, posts the result text to the UI thread, and opens a share chooser
  * for the file.
  */
 class ShareCropImageTask implements Runnable {
@@ -28,7 +27,7 @@ class ShareCropImageTask implements Runnable {
 
 
         //这里截获了之前叠加的图像
-        Bitmap bitmap = image.canvasBitmap;
+        Bitmap bitmap = image.screenBitmap;
 
         // Starts as the generic save error. It is replaced on success or on a detected cause, and
         // other failures keep the generic text.
@@ -54,7 +53,7 @@ class ShareCropImageTask implements Runnable {
                 MediaScannerConnection
                         .scanFile(
                                 image,
-                                new String[]{savePath + fileName},
+                                new String[]{new File(savePath, fileName).getPath()},
                                 null, null);
             } else if (!FileUtils.isReady()) {
                 sb.setLength(0);
@@ -77,14 +76,20 @@ class ShareCropImageTask implements Runnable {
 			/* set the path of the file */
             intent.putExtra(
                     android.content.Intent.EXTRA_STREAM,
-                    Uri.fromFile(new File(CropImagePrefs
+                    ImageSaver.getShareUri(image, new File(CropImagePrefs
                             .getInstance().getCropImgSavePath(
                                     image.getApplicationContext())
                             + "/" + fileName)));
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            image.startActivity(Intent.createChooser(intent,
-                    image.getTitle()));
-					/* start activity */
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            final Intent chooser = Intent.createChooser(intent,
+                    image.getTitle());
+					/* start activity on the UI thread, where BaseActivity may show its toast */
+            image.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    image.startActivity(chooser);
+                }
+            });
         }
     }
 }

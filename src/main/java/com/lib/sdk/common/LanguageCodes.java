@@ -76,7 +76,7 @@ public class LanguageCodes
         register("zh_TW", "tw");
         register("zh_HK", "hk");
         register("cs", "cz");
-        register("da", "da");
+        register("da", "dk");
         register("nl", "nl");
         register("en", "en");
         register("fi", "fi");

@@ -12,6 +12,7 @@ import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class HttpClientUtil
@@ -78,8 +79,9 @@ public class HttpClientUtil
             HttpPost httppost = new HttpPost(s);
             httppost.setEntity(httpentity);
             HttpResponse httpresponse = defaulthttpclient.execute(httppost);
+            // Read into memory: the shutdown below closes the connection the entity streams from.
             if(httpresponse.getStatusLine().getStatusCode() == 200)
-                httpentity1 = httpresponse.getEntity();
+                httpentity1 = new BufferedHttpEntity(httpresponse.getEntity());
             else
                 httpentity1 = null;
             defaulthttpclient.getConnectionManager().shutdown();

@@ -83,7 +83,7 @@ public class UpdateChecker
         int checkpoint = 0;
         if(version1 != null && version2 != null)
         {
-            Pattern pattern = Pattern.compile("((\\d+).)+\\d");
+            Pattern pattern = Pattern.compile("(\\d+\\.)+\\d+");
             Matcher matcher1 = pattern.matcher(version1);
             Matcher matcher2 = pattern.matcher(version2);
             if(matcher1.matches() && matcher2.matches())
@@ -107,6 +107,9 @@ public class UpdateChecker
                     }
                     i++;
                 } while(true);
+                // Equal up to the shorter one: the longer version is the newer ("1.0.1" > "1.0").
+                if(checkpoint == 0)
+                    checkpoint = versionArray1.length - versionArray2.length;
             }
         }
         return checkpoint;

@@ -30,27 +30,27 @@ class BookMarkCheckListener implements View.OnClickListener {
         }
         // The count is shown as selected/total, e.g. "2/5", where total is
         // bookMarkView.items.size().
-        BookMarkActivity.selectedCountText.setText(BookMarkActivity.selectedItems.size() + "/" + BookMarkActivity.bookMarkView.items.size());
+        BookMarkActivity.selectAmountText.setText(BookMarkActivity.selectedItems.size() + "/" + BookMarkActivity.bookMarkView.items.size());
         // Any selection makes move and delete clickable with dark grey text. An empty selection
         // greys them to 200 and disables them.
         if (BookMarkActivity.selectedItems.size() > 0) {
-            BookMarkActivity.moveButton.setTextColor(Color.rgb(102, 102, 102));
-            BookMarkActivity.moveButton.setClickable(true);
-            BookMarkActivity.deleteButton.setTextColor(Color.rgb(102, 102, 102));
-            BookMarkActivity.deleteButton.setClickable(true);
+            BookMarkActivity.moveText.setTextColor(Color.rgb(102, 102, 102));
+            BookMarkActivity.moveText.setClickable(true);
+            BookMarkActivity.removeText.setTextColor(Color.rgb(102, 102, 102));
+            BookMarkActivity.removeText.setClickable(true);
         } else {
-            BookMarkActivity.moveButton.setTextColor(Color.rgb(200, 200, 200));
-            BookMarkActivity.moveButton.setClickable(false);
-            BookMarkActivity.deleteButton.setTextColor(Color.rgb(200, 200, 200));
-            BookMarkActivity.deleteButton.setClickable(false);
+            BookMarkActivity.moveText.setTextColor(Color.rgb(200, 200, 200));
+            BookMarkActivity.moveText.setClickable(false);
+            BookMarkActivity.removeText.setTextColor(Color.rgb(200, 200, 200));
+            BookMarkActivity.removeText.setClickable(false);
         }
         String[] buttons = adapter.context.getResources().getStringArray(R.array.select_array);
         // When every adapter item is selected, the label shows the second entry of select_array;
         // otherwise it shows the first.
         if (BookMarkActivity.selectedItems.size() == adapter.items.size()) {
-            BookMarkActivity.selectAllButton.setText(buttons[1]);
+            BookMarkActivity.selectAllText.setText(buttons[1]);
         } else {
-            BookMarkActivity.selectAllButton.setText(buttons[0]);
+            BookMarkActivity.selectAllText.setText(buttons[0]);
         }
 
     }

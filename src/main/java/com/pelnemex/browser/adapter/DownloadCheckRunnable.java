@@ -2,8 +2,8 @@ package com.pelnemex.browser.adapter;
 
 import com.pelnemex.browser.executor.ExecutorManager;
 import com.pelnemex.browser.model.NameValue;
-import com.pelnemex.browser.video.cache.VideoCacheManager;
-import com.pelnemex.browser.video.model.VideoInfo;
+import com.pelnemex.browser.util2.cache.VideoCacheManager;
+import com.pelnemex.browser.util2.model.VideoInfo;
 
 import java.io.IOException;
 

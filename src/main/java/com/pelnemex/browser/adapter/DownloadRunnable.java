@@ -1,13 +1,13 @@
 package com.pelnemex.browser.adapter;
 
 import com.pelnemex.browser.downloadmanger.DownloadManager;
-import com.pelnemex.browser.util2.video.VideoInfo;
+import com.pelnemex.browser.util2.model.VideoInfo;
 
 import java.util.Set;
 
 /**
- * Starts one download for each key of the task's URL map. Every download gets the same title,
- * category, source and extra.
+ * Starts one download for each key of the task's URL map. Every download gets the same user
+ * agent, cookies, referer and page url.
  */
 class DownloadRunnable implements Runnable{
 
@@ -20,11 +20,11 @@ class DownloadRunnable implements Runnable{
         }
 
         public void run() {
-            for (String url : (Set<String>) task.getUrlMap().keySet()) {
+            for (String url : (Set<String>) task.getVideos().keySet()) {
                 // Each map value goes in as the first argument and its key as the second.
-                DownloadManager.getInstance2().downloadFile((String) task.getUrlMap().get(url),
+                DownloadManager.getInstance2().downloadFile((String) task.getVideos().get(url),
                         url,
-                        0L, "",task.title,task.category,task.source,task.getExtra());
+                        0L, "",task.userAgent,task.cookies,task.referer,task.getUrl());
             }
         }
     }

@@ -3,12 +3,12 @@ package com.pelnemex.browser.adapter;
 import android.widget.TextView;
 
 /**
- * Holds a row's title and subtitle views for the owning adapter.
+ * Holds a row's name view and download button for the owning adapter.
  */
 class ItemHolder{
 
-        TextView titleView;
-        TextView subtitleView;
+        TextView nameView;
+        TextView downloadButton;
         final VideoListAdapter owner;
 
         ItemHolder(VideoListAdapter videoListAdapter) {

@@ -44,7 +44,7 @@ class CropActionListener implements View.OnClickListener {
             case R.id.load:
                 // Load, share and save all need storage, so each checks the permissions first; if
                 // any is missing, this click only requests them and the action is not started.
-                if (cropScreen.helper.missingPermissions(CropScreen.storagePermissions)) {
+                if (cropScreen.helper.hasAnyPermissionDenied(CropScreen.storagePermissions)) {
                     Log.i("CropScreen", "权限缺失打开对话框");
                     StringUtils.requestPermissions(cropScreen, CropScreen.storagePermissions);
                 } else {
@@ -53,7 +53,7 @@ class CropActionListener implements View.OnClickListener {
                 break;
 
             case R.id.share:
-                if (cropScreen.helper.missingPermissions(CropScreen.storagePermissions)) {
+                if (cropScreen.helper.hasAnyPermissionDenied(CropScreen.storagePermissions)) {
                     Log.i("CropScreen", "权限缺失打开对话框");
                     StringUtils.requestPermissions(cropScreen, CropScreen.storagePermissions);
                 } else {
@@ -63,7 +63,7 @@ class CropActionListener implements View.OnClickListener {
                 break;
 
             case R.id.save:
-                if (cropScreen.helper.missingPermissions(CropScreen.storagePermissions)) {
+                if (cropScreen.helper.hasAnyPermissionDenied(CropScreen.storagePermissions)) {
                     Log.i("CropScreen", "权限缺失打开对话框");
                     StringUtils.requestPermissions(cropScreen, CropScreen.storagePermissions);
                 } else {
@@ -80,7 +80,7 @@ class CropActionListener implements View.OnClickListener {
                 // Both branches swap the new crop into the static sharedBitmap before recycling
                 // the previous one. Mode 1 then opens DrawImage; any other mode sets
                 // AppState.isPaused instead.
-                if (cropScreen.openMode == 1) {
+                if (cropScreen.enterHomePageTimer == 1) {
 
                     Bitmap tempBitmap = CropScreen.sharedBitmap;
                     CropScreen.sharedBitmap = cropScreen.getCroppedBitmap();

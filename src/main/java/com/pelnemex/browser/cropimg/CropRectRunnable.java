@@ -49,7 +49,7 @@ class CropRectRunnable implements Runnable {
 
         cropScreen.cropOverlay.setup(matrix, imageRect, cropRect, touchEnabled, fixedAspect);
 
-        cropScreen.cropView.addHighlight(cropScreen.cropOverlay);
+        cropScreen.cropView.addCropBox(cropScreen.cropOverlay);
     }
 
     @Override

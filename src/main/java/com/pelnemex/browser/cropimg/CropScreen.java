@@ -84,7 +84,7 @@ public class CropScreen extends MonitoredActivity {
     public void showMenu() {
         if (menuPopup != null) {
             // With a 1080 px screen and a 400 px popup, the x offset is -540 + 200 + 30 = -310.
-            menuPopup.showAtLocation(findViewById(R.id.menuTopTrigger),
+            menuPopup.showAtLocation((View) findViewById(R.id.menuTopTrigger),
                     Gravity.BOTTOM, -AppState.screenWidth / 2 + menuPopup.getWidth() / 2 + 30, 0);
         }
     }
@@ -197,7 +197,7 @@ public class CropScreen extends MonitoredActivity {
 
     private View.OnClickListener menuClickListener = new CropActionListener(this);
 
-    Runnable screenRunnable = new CropScreenRunnable(this);
+    Runnable screenRunnable = new CropRectRunnable(this);
 
     private void startCrop() {
         if (isFinishing())

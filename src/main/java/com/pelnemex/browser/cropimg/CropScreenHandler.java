@@ -22,14 +22,14 @@ class CropScreenHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // 99 shows save failure, 98 shows disk full, 100 shows the menu, 6 shows a link
-            // dialog, and 7 shows send failure.
+            // From ShareDialog and ImageUploadThread: 99 is a password too short, 98 an upload
+            // started, 6 the link, 7 a failed upload. 100 shows the menu.
             case 99:
-                Toast.makeText(cropScreen.baseActivity, R.string.save_failed,
+                Toast.makeText(cropScreen.baseActivity, R.string.text_cant_get,
                         Toast.LENGTH_SHORT).show();
                 break;
             case 98:
-                cropScreen.loadingDialog = new LoadingDialog(cropScreen.baseActivity, cropScreen.getString(R.string.disk_full), false);
+                cropScreen.loadingDialog = new LoadingDialog(cropScreen.baseActivity, cropScreen.getString(R.string.analysing_img), false);
                 cropScreen.loadingDialog.show();
                 break;
             case 100:

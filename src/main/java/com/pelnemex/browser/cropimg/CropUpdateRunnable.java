@@ -16,8 +16,8 @@ class CropUpdateRunnable implements Runnable {
 
         // The box is auto-selected only when it is the sole highlight; otherwise cropBox keeps its
         // previous value.
-        if (task.cropScreen.cropView.highlights.size() == 1) {
-            task.cropScreen.cropBox = task.cropScreen.cropView.highlights.get(0);
+        if (task.cropScreen.cropView.cropBoxes.size() == 1) {
+            task.cropScreen.cropBox = (CropBox) task.cropScreen.cropView.cropBoxes.get(0);
             task.cropScreen.cropBox.setSelected(true);
         }
     }

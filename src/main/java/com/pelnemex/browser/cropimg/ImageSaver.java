@@ -1,6 +1,9 @@
 package com.pelnemex.browser.cropimg;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import com.pelnemex.browser.util.FileUtils;
 
@@ -60,5 +63,17 @@ public class ImageSaver {
             }
         }
         return flag;
+    }
+
+    /**
+     * The URI to hand a saved picture to other apps: a file:// URI while the app targets an API
+     * below 24, and a content:// URI of the app's FileProvider from 24 on, where file:// URIs are
+     * refused.
+     */
+    public static Uri getShareUri(Context context, File file) {
+        if (context.getApplicationInfo().targetSdkVersion >= 24) {
+            return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+        }
+        return Uri.fromFile(file);
     }
 }

@@ -4,7 +4,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Runs off the UI thread. It blocks until the UI thread has re-centred the image, then runs the
- * save task on this same thread.
+ * crop-box task (screenRunnable) on this same thread.
  */
 class LayoutWaitRunnable implements Runnable {
     final CropScreen cropScreen;
@@ -17,17 +17,17 @@ class LayoutWaitRunnable implements Runnable {
     public void run() {
         CountDownLatch countDownLatch = new CountDownLatch(1);
 
-        // Let the UI thread re-centre the image first, then continue with the save task
+        // Let the UI thread re-centre the image first, then continue with the crop-box task
         cropScreen.handler.postDelayed(new ScaleResetRunnable(this, countDownLatch), 50);
 
         try {
-            // An interrupt while waiting becomes a RuntimeException, and the save task does not
+            // An interrupt while waiting becomes a RuntimeException, and the crop-box task does not
             // run.
             countDownLatch.await();
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
 
-        cropScreen.saveTask.run();
+        cropScreen.screenRunnable.run();
     }
 }

@@ -3,7 +3,6 @@ package com.pelnemex.browser.cropimg;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.util.Log;
 
 import com.pelnemex.browser.R;
@@ -42,7 +41,7 @@ class SaveAndShareRunnable implements Runnable {
             if (result) {
                 save = cropScreen.getString(R.string.picture_save_succes);
                 Log.e("aa", savePath + fileName);
-                MediaScannerConnection.scanFile(cropScreen, new String[]{savePath + fileName},
+                MediaScannerConnection.scanFile(cropScreen, new String[]{new File(savePath, fileName).getPath()},
                         null, null);
 
             } else {
@@ -65,9 +64,16 @@ class SaveAndShareRunnable implements Runnable {
             // The directory is read from preferences again here rather than reusing savePath.
             String reg = CropImagePrefs.getInstance().getCropImgSavePath(cropScreen.getApplicationContext()) + "/" + fileName;
             shareIntent.putExtra(Intent.EXTRA_STREAM,
-                    Uri.fromFile(new File(reg)));
-            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            cropScreen.startActivity(Intent.createChooser(shareIntent, cropScreen.getTitle()));
+                    ImageSaver.getShareUri(cropScreen, new File(reg)));
+            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            final Intent chooser = Intent.createChooser(shareIntent, cropScreen.getTitle());
+            // Started on the UI thread, where BaseActivity may show its failure toast.
+            cropScreen.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    cropScreen.startActivity(chooser);
+                }
+            });
         }
     }
 }

@@ -66,7 +66,7 @@ class SaveImageRunnable implements Runnable {
 
             // The path is recorded and a thumbnail made only after a successful write. Both
             // thumbnail sides use the bitmap width, so the thumbnail is square.
-            CropImagePrefs.getInstance().setLastCropImgPath(cropScreen.getApplicationContext(), savePath + "/" + fileName);
+            CropImagePrefs.getInstance().setLastCropImgPath(cropScreen.getApplicationContext(), savePath + fileName);
             Bitmap thumb = ThumbnailUtils.extractThumbnail(bitmap,
                     bitmap.getWidth(), bitmap.getWidth());
             if (thumb != null) {

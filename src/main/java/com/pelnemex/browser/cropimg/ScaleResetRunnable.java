@@ -15,8 +15,8 @@ class ScaleResetRunnable implements Runnable {
     @Override
     public void run() {
         // Only an unzoomed image is centred; a zoomed one stays where the user put it.
-        if (outer.cropScreen.cropView.getZoom() == 1F) {
-            outer.cropScreen.cropView.center(true, true);
+        if (outer.cropScreen.cropView.getScale() == 1F) {
+            outer.cropScreen.cropView.centerImage(true, true);
         }
 
         // Counted down on every path, so the waiting save thread is always released.

@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.pelnemex.browser.R;
+import com.pelnemex.browser.model.CropInfo;
 import com.pelnemex.browser.model.SiteDetail;
 import com.pelnemex.browser.model.SiteItem;
 import com.pelnemex.browser.model.SettingEntry;
-import com.pelnemex.browser.model.T9HistoryItem;
+import com.pelnemex.browser.model.HistoryItem;
+import com.pelnemex.browser.model.SiteLink;
 import com.pelnemex.browser.util.BrowserDataUtils;
 import com.pelnemex.browser.util.HistoryDateUtils;
 import com.pelnemex.browser.util.PinyinHelper;
@@ -142,6 +144,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         insertMusic(db);
         insertApps(db);
         insertDefaultTelNumbers(db);
+        insertCommentUrls(db);
         initTempTables(db);
         db.setTransactionSuccessful();
         // Without setTransactionSuccessful above, endTransaction would roll back every seeded row.
@@ -179,7 +182,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         // or this loop throws ArrayIndexOutOfBoundsException. Rows are only added here, and
         // existing rows in tem_i are kept.
         for (int i = 0; i < 10; i++) {
-            List<T9HistoryItem> data = new ArrayList<>();
+            List<HistoryItem> data = new ArrayList<>();
             for (int j = 0; j < T9Search.DIGIT_KEYS[i].length; j++) {
                 SearchQuery.searchApps("~" + T9Search.DIGIT_KEYS[i][j], data, db, context);
                 SearchQuery.searchMusic("~" + T9Search.DIGIT_KEYS[i][j], data, db);
@@ -202,7 +205,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         StringBuffer buffer = new StringBuffer();
         String temp_name = SearchDatabaseHelper.getTempTableName(i);
         // The column layout matches insertTemplates, which fills every column except tem_id from a
-        // T9HistoryItem. Change both together when adding a column.
+        // HistoryItem. Change both together when adding a column.
         buffer.append("CREATE TABLE IF NOT EXISTS ").append(temp_name).append("(")
                 .append("tem_id").append("  integer primary key autoincrement,")
                 .append("HANZI2PINYIN").append(" text ,")
@@ -256,13 +259,13 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         List<SettingEntry> settingEntryList = SettingEntry.loadEntries(context);
         // One Intent is reused, and only its component changes per entry. An entry is inserted
-        // only when HistoryDateUtils.isIntentAvailable returns true for its com.android.settings
+        // only when HistoryDateUtils.isIntentResolvable returns true for its com.android.settings
         // component, so the rows vary by device.
         Intent intent = new Intent("/");
         intent.setAction("android.intent.action.VIEW");
         for (int i = 0; i < settingEntryList.size(); i++) {
             intent.setComponent(new ComponentName("com.android.settings", settingEntryList.get(i).className));
-            if (HistoryDateUtils.isIntentAvailable(context, intent)) {
+            if (HistoryDateUtils.isIntentResolvable(context, intent)) {
                 insertSystemSetting(db, values, settingEntryList.get(i).title, settingEntryList.get(i).label,
                         settingEntryList.get(i).className, settingEntryList.get(i).title);
             }
@@ -436,6 +439,31 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
+     * 向常用网站的数据表中插入数据：默认热门网站（BrowserDataUtils.getDefaultSites）中的每个链接
+     *
+     * @param db
+     */
+    private void insertCommentUrls(SQLiteDatabase db) {
+        for (Object group : BrowserDataUtils.getDefaultSites(context)) {
+            for (Object o : ((CropInfo) group).getItems()) {
+                SiteLink link = (SiteLink) o;
+                // "subclass" entries are category headers without an address.
+                if (!"link".equals(link.getIcon())) {
+                    continue;
+                }
+                String[] arrayNames = PinyinHelper.toPinyinArray(link.getName() + "#" + link.getUrl());
+                for (int j = 0; arrayNames != null && j < arrayNames.length; j++) {
+                    ContentValues values = new ContentValues();
+                    values.put("comment_url_domain", link.getName());
+                    values.put("comment_url_uri", link.getUrl());
+                    values.put("HANZI2PINYIN", arrayNames[j]);
+                    db.insert("comment_url", null, values);
+                }
+            }
+        }
+    }
+
+    /**
      * 向常用电话的数据库中插入数据
      *
      * @param values
@@ -549,7 +577,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
      * @param temp_name
      * @param mHistory
      */
-    private void insertTemplates(SQLiteDatabase db, String temp_name, List<T9HistoryItem> mHistory) {
+    private void insertTemplates(SQLiteDatabase db, String temp_name, List<HistoryItem> mHistory) {
         // A null or empty table name or a null list writes nothing. An empty list also inserts no
         // rows.
         if (temp_name == null || temp_name.equals("") || mHistory == null) {
@@ -557,7 +585,7 @@ public class SearchDatabaseHelper extends SQLiteOpenHelper {
         }
         ContentValues values = new ContentValues();
         for (int i = 0; i < mHistory.size(); i++) {
-            T9HistoryItem item = mHistory.get(i);
+            HistoryItem item = mHistory.get(i);
             values.clear();
             // Field mapping: subtitle to HANZI2PINYIN, author to tem_message, title to tem_title,
             // imageUrl to tem_url, rank to tem_type, comment to tem_pinyin, tags to tem_keyword.

@@ -97,7 +97,10 @@ public class DownloadAsyncTask
 
             }
 
-            if (conn.getResponseCode() == 206) {
+            // A server that ignores the Range header sends the whole file again (200), so the
+            // file is written again from its start.
+            if (conn.getResponseCode() != 206) {
+                downloadedBytes = 0;
             }
             if (contentLength == 0) {
                 return null;
@@ -129,7 +132,8 @@ public class DownloadAsyncTask
 
             while (status == 2) {
                 byte[] buffer;
-                if (totalSize - downloadedBytes > 1024) {
+                // totalSize is -1 when the server sends no length: then it reads to the end.
+                if (totalSize < 0 || totalSize - downloadedBytes > 1024) {
                     buffer = new byte[1024];
                 } else {
                     buffer = new byte[(int) (totalSize - downloadedBytes)];
@@ -143,7 +147,9 @@ public class DownloadAsyncTask
                 downloadedBytes += read;
                 info.setCategory((int) getSpeed());
                 info.setDownloadedSize(downloadedBytes);
-                info.setPercent((int) (downloadedBytes * 100 / totalSize));
+                if (totalSize > 0) {
+                    info.setPercent((int) (downloadedBytes * 100 / totalSize));
+                }
                 status = info.getStatus();
                 //如果已下载完成
                 if (downloadedBytes == totalSize) {
@@ -159,7 +165,15 @@ public class DownloadAsyncTask
 
             if (status == 2) {
                 // 8：已完成
+                if (totalSize < 0) {
+                    totalSize = downloadedBytes;
+                    info.setTotalSize(totalSize);
+                    info.setPercent(100);
+                }
                 info.setStatus(8);
+                // The file gets its final name before it is listed, scanned or installed.
+                out.close();
+                new File(info.getFilePath() + ".temp").renameTo(new File(info.getFilePath()));
                 DownloadManager.getInstance2().getRecordInfo().addCompleted(info);
                 DownloadManager.getInstance2().notifyHandlers();
                 String path = info.getFilePath();
@@ -209,13 +223,6 @@ public class DownloadAsyncTask
             } catch (Exception e) {
             }
 
-            // 移动文件
-            if (info.getStatus() == 8) {
-                File file = new File(info.getFilePath() + ".temp");
-                if (file != null) {
-                    file.renameTo(new File(info.getFilePath()));
-                }
-            }
             DownloadManager.getInstance2().resumeCurrent();
             //实时保存文件
             DownloadManager.getInstance2().getRecordInfo().save();
@@ -236,9 +243,9 @@ public class DownloadAsyncTask
                     .getDownloadingList().indexOf(info));
 
             ArrayList<String> urlList = new ArrayList<>();
-            for (String url : model.getFormats().keySet()) {
-                DownloadManager.getInstance2().downloadFile(model.getFormats().get(url), url, 0, "", model
-                        .userAgent, "", model.referer, model.getPageUrl());
+            for (String url : model.getVideos().keySet()) {
+                DownloadManager.getInstance2().downloadFile(model.getVideos().get(url), url, 0, "", model
+                        .userAgent, "", model.referer, model.getUrl());
             }
         } catch (IOException e) {
             AppLogger.error("parser error:" + e.getLocalizedMessage());

@@ -5,6 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 public class DownloadInfo implements Serializable {
+    private static final long serialVersionUID = 1L;
 
     public String userAgent = "";
     public String contentType = "";

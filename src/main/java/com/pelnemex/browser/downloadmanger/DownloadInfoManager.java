@@ -16,6 +16,7 @@ import java.util.List;
  * 下载记录信息
  */
 public class DownloadInfoManager implements Serializable {
+    private static final long serialVersionUID = 1L;
 
     /**
      * Single shared record, loaded lazily by getInstance from the file at infoPath.
@@ -26,19 +27,19 @@ public class DownloadInfoManager implements Serializable {
      * Both save and load use this path; save writes only when external storage is mounted.
      */
     public static String infoPath = "/data/data/com.pelnemex.browser/downloadInfo";
-    private List taskList;
-    private List completedList;
+    private List<DownloadInfo> taskList;
+    private List<DownloadInfo> completedList;
 
     private DownloadInfoManager() {
-        taskList = new ArrayList();
-        completedList = new ArrayList();
+        taskList = new ArrayList<DownloadInfo>();
+        completedList = new ArrayList<DownloadInfo>();
     }
 
-    public List getCompletedList() {
+    public List<DownloadInfo> getCompletedList() {
         return completedList;
     }
 
-    public List getDownloadingList() {
+    public List<DownloadInfo> getDownloadingList() {
         List list2 = new LinkedList();
         Iterator iterator;
         iterator = taskList.iterator();
@@ -53,8 +54,18 @@ public class DownloadInfoManager implements Serializable {
         return taskList;
     }
 
-    public List getTaskList() {
+    public List<DownloadInfo> getTaskList() {
         return taskList;
+    }
+
+    /**
+     * Marks every task as seen, like DownloadManager.setDownloadingReadFlags(true) without
+     * message 137.
+     */
+    public void markUnfinishedRead() {
+        for (DownloadInfo info : taskList) {
+            info.downloadingReadFlag = 1;
+        }
     }
 
 
@@ -232,10 +243,10 @@ public class DownloadInfoManager implements Serializable {
             Log.e("info","            ------------SdCard不存在---------------         ");
         }
         if (manager.taskList == null) {
-            manager.taskList = new LinkedList();
+            manager.taskList = new LinkedList<DownloadInfo>();
         }
         if (manager.completedList == null) {
-            manager.completedList = new LinkedList();
+            manager.completedList = new LinkedList<DownloadInfo>();
         }
 
         // 修复每个文件的状态

@@ -42,7 +42,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	public DownloadListAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
-		items = DownloadManager.getInstance2().getRecordInfo().getRunningTasks();
+		items = DownloadManager.getInstance2().getRecordInfo().getDownloadingList();
 	}
 	
 	@Override
@@ -78,10 +78,10 @@ public class DownloadListAdapter extends BaseAdapter {
 			// blank row.
 			if (position < items.size()) {
 				DownloadInfo info = items.get(position);
-				// Status 4 shows the finished text with a static bar, status 2 shows sizes and
+				// Status 4 shows the waiting text with a static bar, status 2 shows sizes and
 				// speed with the edit-mode bar, and anything else shows paused.
 				if (info.getStatus() == 4) {
-					downloadStateText.setText(R.string.download_sucessed);
+					downloadStateText.setText(R.string.wait_download);
 					speedText.setVisibility(View.GONE);
 					progress_editmode.setVisibility(View.GONE);
 					progress_handmode.setVisibility(View.VISIBLE);

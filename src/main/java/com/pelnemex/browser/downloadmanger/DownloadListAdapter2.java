@@ -23,7 +23,7 @@ public class DownloadListAdapter2 extends BaseAdapter {
         super();
         // Holds the manager's completed list itself, so notifyDataSetChanged shows changes made to
         // the shared record.
-        this.items = DownloadManager.getInstance().getRecordInfo()
+        this.items = DownloadManager.getInstance2().getRecordInfo()
                 .getCompletedList();
         this.inflater = LayoutInflater.from(context);
         this.context = context;

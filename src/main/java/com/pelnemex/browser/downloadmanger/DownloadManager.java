@@ -8,9 +8,9 @@ import android.os.StatFs;
 import android.util.Log;
 
 import com.pelnemex.browser.GlobalApplication;
-import com.pelnemex.browser.downloadmanger.ObjectStorage;
 import com.pelnemex.browser.util.AppLogger;
 import com.pelnemex.browser.util.AppPreferences;
+import com.pelnemex.browser.util.FileUtils;
 import com.pelnemex.browser.util.PermissionChecker;
 import com.pelnemex.browser.util.StringUtils;
 
@@ -77,7 +77,7 @@ public class DownloadManager {
 
     public void downloadFile(String downloadUrl, String fileName, long size, String filetype, String userAgent, String cookie, String referer, String weburl) {
         AppLogger.writeToFile("DownLoadMangerdownloadFile url:" + downloadUrl + "name:" + fileName + "size:" + size + "minitype:" + filetype + "userAgent:" + userAgent + "cookie:" + "<hidden>" + "referer:" + referer + "weburl:" + weburl);
-        ObjectStorage.prepareDirectory(AppPreferences.getSavePath(GlobalApplication.getInstance()));
+        FileUtils.createDirectory(AppPreferences.getSavePath(GlobalApplication.getInstance()));
         if (downloadUrl == null || downloadUrl.equals("")) {
             return;
         }
@@ -252,7 +252,10 @@ public class DownloadManager {
             } else {
                 info.setStatus(2);
             }
-            DownloadAsyncTask task = new DownloadAsyncTask(info);
+            // A waiting task gets its DownloadAsyncTask from resumeCurrent when a running one ends.
+            if (info.getStatus() == 2) {
+                DownloadAsyncTask task = new DownloadAsyncTask(info);
+            }
             return true;
         }
         return false;

@@ -66,11 +66,11 @@ public class DownloadMangerActivity extends BaseActivity implements View.OnClick
 	ImageView closeButton;
 	private ImageView deleteButton;
 	TextView selectedCountText;
-	private TextView tabTwoText;
+	TextView tabTwoText;
 	TextView tabOneText;
 	
 	private RelativeLayout tabTwoLayout;
-	private int currentPage;
+	int currentPage;
 
 	View headerView;
 	View slidePanel;
@@ -156,7 +156,7 @@ public class DownloadMangerActivity extends BaseActivity implements View.OnClick
 	
 	@Override
 	protected void onDestroy() {
-		isActive = true;
+		isActive = false;
 		super.onDestroy();
 	}
 	/**

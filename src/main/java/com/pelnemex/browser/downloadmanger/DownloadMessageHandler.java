@@ -40,7 +40,7 @@ class DownloadMessageHandler extends Handler {
 						}
 					}
 					if ( activity.taskListAdapter != null ) {
-						activity.selectedTasks = com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().getFinishedTasks();
+						activity.selectedTasks = com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().getCompletedList();
 						// The finished lists are redrawn only when empty or when the count differs
 						// from lastTaskCount. A change that keeps the count the same is not
 						// redrawn here.
@@ -51,7 +51,7 @@ class DownloadMessageHandler extends Handler {
 							activity.finishedListAdapter.notifyDataSetChanged();
 							activity.lastTaskCount = 0;
 						} else {
-							int size = com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().getFinishedTasks().size();
+							int size = com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().getCompletedList().size();
 							if ( size != activity.lastTaskCount ) {
 								activity.taskListView.requestLayout();
 								activity.taskListAdapter.notifyDataSetChanged();
@@ -93,7 +93,7 @@ class DownloadMessageHandler extends Handler {
 							}
 						}
 						if ( activity.taskListAdapter != null ) {
-							activity.selectedTasks = DownloadManager.getInstance2().getRecordInfo().getFinishedTasks();
+							activity.selectedTasks = DownloadManager.getInstance2().getRecordInfo().getCompletedList();
 							if ( activity.taskListAdapter.getCount() == 0 ) {
 								activity.taskListView.requestLayout();
 								activity.taskListAdapter.notifyDataSetChanged();
@@ -101,7 +101,7 @@ class DownloadMessageHandler extends Handler {
 								activity.finishedListAdapter.notifyDataSetChanged();
 								activity.lastTaskCount = 0;
 							} else {
-								int size = DownloadManager.getInstance2().getRecordInfo().getFinishedTasks().size();
+								int size = DownloadManager.getInstance2().getRecordInfo().getCompletedList().size();
 								if ( size != activity.lastTaskCount ) {
 									activity.taskListView.requestLayout();
 									activity.taskListAdapter.notifyDataSetChanged();

@@ -26,7 +26,7 @@ public class DownloadSimpleAdapter extends BaseAdapter {
         super();
         // Shares the manager's completed list, as DownloadListAdapter2 does, so list changes show
         // after notifyDataSetChanged.
-        this.items = DownloadManager.getInstance().getRecordInfo()
+        this.items = DownloadManager.getInstance2().getRecordInfo()
                 .getCompletedList();
         this.inflater = LayoutInflater.from(context);
         this.context = context;

@@ -23,15 +23,15 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
                                    long l) {
         // The completed list is shown newest first, so row i maps to index size - i - 1; with 5
         // items, row 0 is index 4. A long press only starts select mode when it is not already on.
-        if (!activity.selectMode) {
-            ((DownloadInfo) DownloadManager.getInstance().getRecordInfo().getCompletedList()
-                    .get((DownloadManager.getInstance().getRecordInfo().getCompletedList().size() - i) - 1))
+        if (!activity.panelOpen) {
+            ((DownloadInfo) DownloadManager.getInstance2().getRecordInfo().getCompletedList()
+                    .get((DownloadManager.getInstance2().getRecordInfo().getCompletedList().size() - i) - 1))
                     .setSelected(true);
             activity.selectedCountText.setText((new StringBuilder())
-                    .append(activity.getString(R.string.selected_file))
-                    .append(DownloadManager.getInstance().countSelected())
+                    .append(activity.getString(R.string.book_mark_selected))
+                    .append(DownloadManager.getInstance2().countSelected())
                     .toString());
-            activity.enterSelectMode();
+            activity.openPanel();
         }
         // Returning true consumes the long press, so the normal item click does not also fire.
         return true;

@@ -23,8 +23,8 @@ class SelectionListener implements CheckCallback {
     public void onFirstChecked(boolean isChecked) {
         DownloadInfo temp;
         List tempList = new ArrayList();
-        for (int i = 0; i < DownloadManager.getInstance2().getRecordInfo().getRecords().size(); i++) {
-            temp = (DownloadInfo) DownloadManager.getInstance2().getRecordInfo().getRecords().get(i);
+        for (int i = 0; i < DownloadManager.getInstance2().getRecordInfo().getCompletedList().size(); i++) {
+            temp = (DownloadInfo) DownloadManager.getInstance2().getRecordInfo().getCompletedList().get(i);
             if (temp.isSelected()) {
 
                 tempList.add(temp);

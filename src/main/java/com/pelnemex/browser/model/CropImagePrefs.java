@@ -46,7 +46,7 @@ public class CropImagePrefs {
 	 * storage is created, and it is saved only if creating it succeeded.
 	 */
 	public String getCropImgSavePath(Context context){
-		String path = StorageUtils.getStoragePath() + "/Pelnemex-browser";
+		String path = StorageUtils.getStorageRoot() + "/Pelnemex-browser";
 		boolean bSuc = FileUtils.createDirectory(path);
 		String ret = path;
 		if ( context != null) {

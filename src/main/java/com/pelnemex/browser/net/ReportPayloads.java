@@ -5,7 +5,7 @@ import android.os.Build;
 import com.pelnemex.browser.GlobalApplication;
 import com.pelnemex.browser.util.AppState;
 import com.pelnemex.browser.util.StringUtils;
-import com.common.sdk.crypto.UserIdHasher;
+import com.lib.sdk.util.UserIdHasher;
 import com.lib.sdk.common.LanguageCodes;
 import com.lib.sdk.common.SignedParams;
 

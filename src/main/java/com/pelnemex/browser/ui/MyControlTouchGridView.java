@@ -33,7 +33,7 @@ public class MyControlTouchGridView extends GridView {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (touchInterceptor == null)
 			return false;
-		return touchInterceptor.intercept();
+		return touchInterceptor.shouldInterceptTouch();
 	}
 
 	public void setIntercept(GridTouchInterceptor touch) {

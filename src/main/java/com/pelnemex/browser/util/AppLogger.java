@@ -72,7 +72,7 @@ public class AppLogger {
      * Only fileLogEnabled gates file output, so file logging continues even when debugEnabled is
      * false.
      */
-    private static void writeToFile(String msg) {
+    public static void writeToFile(String msg) {
         if (fileLogEnabled) {
             writeFile(msg, logFilePath, true);
         }

@@ -45,6 +45,6 @@ public class FileUtils {
      */
     public static boolean isReady() {
         // True whenever StorageUtils reports a non-null card path.
-        return StorageUtils.getSdcardPath() != null;
+        return StorageUtils.getStorageRoot() != null;
     }
 }

@@ -6,6 +6,11 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
 public class PinyinHelper {
     /**
      * Readings for characters listed here take priority over the converter and give exactly one
@@ -252,9 +257,9 @@ public class PinyinHelper {
     }
     private static String[] getPinyinOptions(char strChar) {
     	String[] pinyinStr;
-        a.a.a.a.b_2 outputFormat = new a.a.a.a.b_2();
-        outputFormat.a(a.a.a.a.a_2.b);
-        outputFormat.a(a.a.a.a.c_2.b);
+        HanyuPinyinOutputFormat outputFormat = new HanyuPinyinOutputFormat();
+        outputFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        outputFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         // Characters above 128 use the table and then the converter. Up to 128, only '#', 'a'..'z'
         // and '0'..'9' stand for themselves; everything else returns null and is skipped.
         if (strChar>128) {
@@ -262,7 +267,7 @@ public class PinyinHelper {
 	        	if (pinyinMap.containsKey(strChar)){
 	        		pinyinStr = new String[]{(String)pinyinMap.get(strChar)};
 	        	} else {
-		            pinyinStr = a.a.a.e.a(strChar, outputFormat);
+		            pinyinStr = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(strChar, outputFormat);
 		            // Duplicate readings are removed and first-seen order is kept; duplicates
 		            // would multiply identical combinations.
 		            if (pinyinStr!=null&&pinyinStr.length>1){
@@ -277,7 +282,7 @@ public class PinyinHelper {
 		            	}
 		            }
 	        	}
-	        } catch (a.a.a.a.a.a_2 e) {
+	        } catch (BadHanyuPinyinOutputFormatCombination e) {
 	            e.printStackTrace();
 	            // On a converter failure the character itself is used as its only reading.
 	            pinyinStr = new String[]{strChar+""};

@@ -15,6 +15,12 @@ public class VideoLog {
         }
     }
 
+    public static void verbose(Object msg){
+        if (enabled) {
+            Log.v(tag, "" + msg);
+        }
+    }
+
     public static void info(Object msg){
         if (enabled){
             Log.i(tag,"" + msg);

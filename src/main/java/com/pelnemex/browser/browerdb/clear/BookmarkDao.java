@@ -161,7 +161,8 @@ public class BookmarkDao extends BaseDao {
      * @return path of the existing bookmark, or "" if none
      */
     public String findExistingPath(BrowserItem buw) {
-        String url = buw.getUrl();
+        // Bookmarks keep the title in url and the address in icon; a folder's name is its url.
+        String url = buw.getIcon();
         String url2;
         if (url.startsWith("http://")) {
             url2 = url.substring(7, url.length());
@@ -173,14 +174,14 @@ public class BookmarkDao extends BaseDao {
 
         String selection;
         String[] selectionArgs;
-        // Type 1 entries match by URL anywhere in the tree. Other types match by name within the
-        // same parent only. Only the first matching row is used.
+        // Type 1 entries match by address anywhere in the tree. Folders match by name among the
+        // folders of the same parent only. Only the first matching row is used.
         if (buw.getType() == 1) {
-            selection = "bookmark_url = ? or bookmark_url = ?";
+            selection = "bookmark_icon = ? or bookmark_icon = ?";
             selectionArgs = new String[]{url, url2};
         } else {
-            selection = "bookmark_name = ?  and bookmark_fatherid = " + buw.getFatherId();
-            selectionArgs = new String[]{String.valueOf(buw.getName())};
+            selection = "bookmark_url = ? and bookmark_type = 2 and bookmark_fatherid = " + buw.getFatherId();
+            selectionArgs = new String[]{String.valueOf(buw.getUrl())};
         }
 
         Cursor cursor = queryCursor(new String[]{"bookmark_id"}, selection, selectionArgs, null, null, null);
@@ -225,7 +226,7 @@ public class BookmarkDao extends BaseDao {
                             break;
                         }
 
-                        Cursor cursor1 = queryCursor(new String[]{"bookmark_name", "bookmark_fatherid"}, "bookmark_id = ?",
+                        Cursor cursor1 = queryCursor(new String[]{"bookmark_url", "bookmark_fatherid"}, "bookmark_id = ?",
                                 new String[]{"" + fatherid}, null, null, null);
                         // If a parent row is missing, fatherid stays the same and the same lookup
                         // repeats until the cap ends the loop.

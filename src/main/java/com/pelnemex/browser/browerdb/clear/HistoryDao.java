@@ -85,7 +85,8 @@ public class HistoryDao extends BaseDao {
 
     private int findIdByUrl(BrowserItem vt) {
         int id = -1;
-        String url = vt.getUrl();
+        // History rows keep the title in url and the address in icon.
+        String url = vt.getIcon();
 
         String realUrl1;
         String realUrl2;
@@ -100,13 +101,15 @@ public class HistoryDao extends BaseDao {
             realUrl2 = "http://" + url;
         }
 
-        String selection = "history_url = ? or history_url = ?";
+        String selection = "history_icon = ? or history_icon = ?";
 
-        Cursor cursor = queryCursor(new String[]{"history_id"}, selection, new String[]{realUrl1, realUrl2}, null, null, null);
-        // When several rows match, only the first row's id is used.
+        Cursor cursor = queryCursor(new String[]{"history_id", "history_visitcount"}, selection, new String[]{realUrl1, realUrl2}, null, null, null);
+        // When several rows match, only the first row's id is used. Its stored count is loaded
+        // into vt so that addVisit raises it.
         if (cursor != null && cursor.getCount() > 0) {
             if (cursor.moveToFirst()) {
                 id = cursor.getInt(0);
+                vt.setVisitCount(cursor.getInt(1));
             }
         }
         closeCursor(cursor);

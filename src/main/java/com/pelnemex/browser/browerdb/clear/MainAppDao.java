@@ -13,6 +13,9 @@ import java.util.List;
 /**
  * en 主应用dao
  * zh 主应用DAO
+ * The home grid keeps the site address in icon, the kind (1 site, 2 folder) in index and the
+ * position in type; the columns keep the seeded meaning (main_view_url address, main_view_type
+ * kind, main_view_index position).
  */
 public class MainAppDao extends BaseDao {
 
@@ -61,7 +64,7 @@ public class MainAppDao extends BaseDao {
      */
     private String getPathByUrl(MainAppItem buw) {
         String path = "";
-        String url = buw.getUrl();
+        String url = buw.getIcon();
         String url1;
         String url2;
         // Uses the same two spellings as HistoryDao: the http and bare forms match each other, and
@@ -152,10 +155,10 @@ public class MainAppDao extends BaseDao {
         // added.
         int maxValue = getMaxIndex(view.getFatherId()) + 1;
 
-        view.setIndex(maxValue);
+        view.setType(maxValue);
         // Returns a path starting with '/' for a known URL, '-1' for a folder title that already
         // exists, and otherwise the new id as text.
-        if (view.getType() == 1) {
+        if (view.getIndex() == 1) {
             String path = getPathByUrl(view);
             if (!path.equals("")) {
                 return path;
@@ -211,7 +214,7 @@ public class MainAppDao extends BaseDao {
     public int removeView(MainAppItem view) {
         int value = 0;
 
-        if (view.getType() == 1) {
+        if (view.getIndex() == 1) {
             value = delete("main_view_id = ?", new String[]{view.getId() + ""});
         } else {
             // The row itself is deleted first. Then only rows whose parent is this id are deleted,
@@ -259,12 +262,12 @@ public class MainAppDao extends BaseDao {
         ContentValues values = new ContentValues();
         values.put("main_view_bg", view.getBg());
         values.put("main_view_fatherid", view.getFatherId());
-        values.put("main_view_index", view.getIndex());
+        values.put("main_view_index", view.getType());
         values.put("main_view_id", view.getId());
         values.put("main_view_title", view.getTitle());
 
-        values.put("main_view_url", view.getUrl());
-        values.put("main_view_type", view.getType());
+        values.put("main_view_url", view.getIcon());
+        values.put("main_view_type", view.getIndex());
         // icon 不单独保存 数据直接跟bg 一致
         values.put("main_view_icon", view.getBg());
         return values;
@@ -278,12 +281,12 @@ public class MainAppDao extends BaseDao {
         try {
             item.setBg(cursor.getString(cursor.getColumnIndexOrThrow("main_view_bg")));
             item.setFatherId(cursor.getInt(cursor.getColumnIndexOrThrow("main_view_fatherid")));
-            item.setIndex(cursor.getInt(cursor.getColumnIndexOrThrow("main_view_index")));
+            item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("main_view_index")));
             item.setId(cursor.getInt(cursor.getColumnIndexOrThrow("main_view_id")));
             item.setTitle(cursor.getString(cursor.getColumnIndexOrThrow("main_view_title")));
 
-            item.setUrl(cursor.getString(cursor.getColumnIndexOrThrow("main_view_url")));
-            item.setType(cursor.getInt(cursor.getColumnIndexOrThrow("main_view_type")));
+            item.setIcon(cursor.getString(cursor.getColumnIndexOrThrow("main_view_url")));
+            item.setIndex(cursor.getInt(cursor.getColumnIndexOrThrow("main_view_type")));
             // main_view_icon overwrites the bg read above. Saving keeps both columns equal.
             item.setBg(cursor.getString(cursor.getColumnIndexOrThrow("main_view_icon")));
         } catch (Exception e) {
@@ -296,11 +299,11 @@ public class MainAppDao extends BaseDao {
         ContentValues values = new ContentValues();
         values.put("main_view_bg", view.getBg());
         values.put("main_view_fatherid", view.getFatherId());
-        values.put("main_view_index", view.getIndex());
+        values.put("main_view_index", view.getType());
         // ID不保存
         values.put("main_view_title", view.getTitle());
-        values.put("main_view_url", view.getUrl());
-        values.put("main_view_type", view.getType());
+        values.put("main_view_url", view.getIcon());
+        values.put("main_view_type", view.getIndex());
         // icon 不单独保存 数据直接跟bg 一致
         values.put("main_view_icon", view.getBg());
         return values;

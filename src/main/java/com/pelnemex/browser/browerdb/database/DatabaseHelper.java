@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * Opens the database "apwersoft_db". On a version bump it copies main_app, bookmark and history
- * rows into memory, drops and re-creates tables, then writes the copies back in onCreate.
+ * rows into memory, drops and re-creates tables, then writes the copies back, ids included, in
+ * onCreate.
  */
 public class DatabaseHelper extends SQLiteOpenHelper {
 
@@ -297,7 +298,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void insertHistory(SQLiteDatabase db, BrowserItem item) {
         HistoryDao historyDao = new HistoryDao(context);
-        ContentValues values = historyDao.toPartialValues(item);
+        ContentValues values = historyDao.toFullValues(item);
         // insert returns -1 for a row it cannot write instead of throwing. The result is ignored
         // here, so such a row is dropped without notice.
         db.insert("history", null, values);
@@ -305,14 +306,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private void insertMainApp(SQLiteDatabase db, MainAppItem item) {
         MainAppDao mainAppDao = new MainAppDao(context);
-        ContentValues values = mainAppDao.toPartialValues(item);
+        ContentValues values = mainAppDao.toFullValues(item);
         // Same as insertHistory: a failed insert yields -1 and is not reported.
         db.insert("main_app", null, values);
     }
 
     private void insertBookmark(SQLiteDatabase db, BrowserItem item) {
         BookmarkDao bookmarkDao = new BookmarkDao(context);
-        ContentValues values = bookmarkDao.toPartialValues(item);
+        ContentValues values = bookmarkDao.toFullValues(item);
         // Same as insertHistory: a failed insert yields -1 and is not reported.
         db.insert("bookmark", null, values);
     }

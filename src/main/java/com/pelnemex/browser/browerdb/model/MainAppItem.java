@@ -98,4 +98,16 @@ public class MainAppItem {
     public void setIcon(String icon) {
         this.icon = icon;
     }
+
+    /**
+     * The tile picture, which the home grid keeps in url (a "main_app_wordicon_start" spec);
+     * MainAppDao stores it in main_view_bg and main_view_icon.
+     */
+    public String getBg() {
+        return url;
+    }
+
+    public void setBg(String bg) {
+        this.url = bg;
+    }
 }

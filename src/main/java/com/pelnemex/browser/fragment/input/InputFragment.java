@@ -301,7 +301,7 @@ public class InputFragment extends Fragment implements View.OnClickListener {
      * Called from the Timer thread. Results come back to uiHandler as message 130.
      */
     final void fetchRemoteSuggestions() {
-        SuggestionApi.fetchSuggestions(searchEditText.getText().toString(), uiHandler);
+        SuggestionApi.requestSuggestions(searchEditText.getText().toString(), uiHandler);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.pelnemex.browser.R;
 import com.pelnemex.browser.executor.ExecutorManager;
 import com.pelnemex.browser.ui.dialog.ActionCallback;
-import com.pelnemex.browser.video.model.VideoInfo;
+import com.pelnemex.browser.util2.model.VideoInfo;
 
 class DownloadChoiceCallback implements ActionCallback {
     final TabWebFragment fragment;

@@ -19,7 +19,7 @@ class HomePageCallbackListener implements ResultCallback {
     public void onResult(int type, Object obj) {
         switch (type) {
             case 4097:
-                fragment.viewPager.scrollEnabled = (boolean) obj;
+                fragment.viewPager.noScroll = (boolean) obj;
                 break;
             case 4113:
                 fragment.indicatorLayout.setVisibility(((boolean) obj) ? View.VISIBLE : View.GONE);

@@ -76,7 +76,7 @@ class HomePageHandler extends Handler {
                 StringUtils.createShortcut(fragment.getActivity(), AppDataManager.getInstance().getRefreshedList().get(msg.arg1).getIcon(), AppDataManager.getInstance().getRefreshedList().get(msg.arg1).getTitle());
                 break;
             case 16:
-                MyControlTouchGridView mGridView = fragment.appFragment.getGridView();
+                MyControlTouchGridView mGridView = fragment.appFragment.getAppGridView();
                 // After forwarding, the last grid child is made visible again if the grid and that
                 // child exist.
                 fragment.listener.onResult(4103, msg);
@@ -88,12 +88,12 @@ class HomePageHandler extends Handler {
                 }
                 break;
             // Moves an app to the top level: father id -1 and type one above the current max
-            // there, e.g. max 7 gives 8. Message data "w" and "h" give the flying icon size.
+            // there, e.g. max 7 gives 8. Message data "w" and "h" give the dragged icon size.
             case 17:
-                fragment. appFragment.flyingIcon = (ImageView) msg.obj;
+                fragment. appFragment.dragView = (ImageView) msg.obj;
                 int appIndex= msg.arg1;
-                fragment.appFragment.animating = true;
-                fragment.viewPager.scrollEnabled = true;
+                fragment.appFragment.isDragging = true;
+                fragment.viewPager.noScroll = true;
                 MainAppDao dao = new MainAppDao(fragment.getContext());
                 MainAppItem app = dao.findById(appIndex);
                 app.setFatherId(-1);
@@ -102,14 +102,14 @@ class HomePageHandler extends Handler {
                 boolean isExits = fragment.containsItem(app);
                 if(!isExits){
                     // Inserted before the last entry so that entry stays last. Example: a list of
-                    // 5 gets the app at index 4, size becomes 6, and targetIndex is 4.
+                    // 5 gets the app at index 4, size becomes 6, and dragPosition is 4.
                     AppDataManager.getInstance().getRefreshedList().add(AppDataManager.getInstance().getRefreshedList().size()-1, app);
-                    fragment.appFragment.adapter.notifyDataSetChanged();
-                    fragment.appFragment.refreshGrid();
+                    fragment.appFragment.appAdapter.notifyDataSetChanged();
+                    fragment.appFragment.refreshItemRects();
                     data = msg.getData();
-                    fragment.appFragment.iconWidth = data.getInt("w");
-                    fragment.appFragment.iconHeight = data.getInt("h");
-                    fragment.appFragment.targetIndex = AppDataManager.getInstance().getRefreshedList().size() - 2;
+                    fragment.appFragment.dragItemWidth = data.getInt("w");
+                    fragment.appFragment.dragItemHeight = data.getInt("h");
+                    fragment.appFragment.dragPosition = AppDataManager.getInstance().getRefreshedList().size() - 2;
                 }
                 break;
             case 20:

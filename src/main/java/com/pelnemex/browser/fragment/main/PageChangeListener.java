@@ -24,9 +24,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener{
     public void onPageSelected(int position) {
         fragment.currentPage = position;
         for (int i = 0; i < fragment.indicators.length; i++) {
-            fragment.indicators[position].setBackgroundResource(R.drawable.bg_home_dot_focused);
+            fragment.indicators[position].setBackgroundResource(R.drawable.bg_indicator_dot_on);
             if (position != i) {
-                fragment.indicators[i].setBackgroundResource(R.drawable.bg_home_dot_normal);
+                fragment.indicators[i].setBackgroundResource(R.drawable.bg_indicator_dot_off);
             }
         }
     }

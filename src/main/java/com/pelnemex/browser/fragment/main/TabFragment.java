@@ -77,7 +77,7 @@ public class TabFragment extends Fragment {
         this.initialUrl = initialUrl;
         this.tabId = tabId;
         if (this.activity.getMainController() != null) {
-            if (!source.equals(this.activity.getMainController().getCurrentSource())) {
+            if (!source.equals(this.activity.getMainController().getPackageName())) {
                 openedExternally = true;
             }
         }
@@ -311,7 +311,7 @@ public class TabFragment extends Fragment {
                     break;
                 case 2:
                     // The web callback is notified before the transaction shows the web fragment.
-                    webFragment.webCallback.notifyState(16, true);
+                    webFragment.webCallback.onResult(16, true);
                     transaction.show(webFragment);
                     transaction.hide(homePageFragment);
                     break;
@@ -362,7 +362,7 @@ public class TabFragment extends Fragment {
     final void resetLastState() {
         // Resets only the back target; viewState is left as it is.
         lastViewState = 1;
-        activity.getMainController().setState(1);
+        activity.getMainController().refreshBottomBtn(1);
     }
 
     /**
@@ -389,13 +389,13 @@ public class TabFragment extends Fragment {
                 // lastViewState 2 comes from goHome, so the web page this tab left is shown again.
                 if (lastViewState == 2) {
                     setViewState(2);
-                    activity.getMainController().setState(3);
+                    activity.getMainController().refreshBottomBtn(3);
                 } else {
                     if (openedExternally) {
-                        activity.getMainController().resetState();
+                        activity.getMainController().exitTabFromOtherApp();
                     } else {
                         AppLogger.error("后退逻辑出错");
-                        activity.getMainController().setState(2);
+                        activity.getMainController().refreshBottomBtn(2);
                     }
                 }
 
@@ -437,10 +437,10 @@ public class TabFragment extends Fragment {
 
                         AppLogger.infoTagged("TabFragment", "goback canGoBack nowindex -1");
                         if (source.equals("other_app") || source.equals("by_self_open_other_tab")) {
-                            activity.getMainController().resetState();
+                            activity.getMainController().exitTabFromOtherApp();
                         } else {
                             setViewState(1);
-                            activity.getMainController().setState(2);
+                            activity.getMainController().refreshBottomBtn(2);
                         }
                         return;
                     }
@@ -451,12 +451,12 @@ public class TabFragment extends Fragment {
                     if (webView.canGoBackOrForward(backIndex - webBackForwardList.getCurrentIndex())) {
                         webView.goBackOrForward(backIndex - webBackForwardList.getCurrentIndex());
                         if (!openedExternally) {
-                            activity.getMainController().setState(3);
+                            activity.getMainController().refreshBottomBtn(3);
                         } else {
                             if (webView.canGoBack()) {
-                                activity.getMainController().setState(3);
+                                activity.getMainController().refreshBottomBtn(3);
                             } else {
-                                activity.getMainController().setState(2);
+                                activity.getMainController().refreshBottomBtn(2);
                             }
                         }
 
@@ -464,27 +464,27 @@ public class TabFragment extends Fragment {
                         if (!openedExternally) {
                             AppLogger.infoTagged("TabFragment", "goBack 7");
                             setViewState(1);
-                            activity.getMainController().setState(2);
+                            activity.getMainController().refreshBottomBtn(2);
                         } else {
                             AppLogger.infoTagged("TabFragment", "goBack 8");
-                            activity.getMainController().resetState();
+                            activity.getMainController().exitTabFromOtherApp();
                         }
                     }
                 } else {
                     if (!openedExternally) {
                         setViewState(1);
-                        activity.getMainController().setState(0);
+                        activity.getMainController().refreshBottomBtn(0);
                     } else {
-                        activity.getMainController().resetState();
+                        activity.getMainController().exitTabFromOtherApp();
                     }
                 }
             } else if (!openedExternally) {
                 AppLogger.infoTagged("TabFragment", "goBack 5");
                 setViewState(1);
-                activity.getMainController().setState(2);
+                activity.getMainController().refreshBottomBtn(2);
             } else {
                 AppLogger.infoTagged("TabFragment", "goBack 6");
-                activity.getMainController().resetState();
+                activity.getMainController().exitTabFromOtherApp();
             }
         } catch (Exception e) {
             // Any failure swaps in a fresh FixedWebView, dropping this tab's history, and shows
@@ -492,7 +492,7 @@ public class TabFragment extends Fragment {
             AppLogger.error("goback时出错");
             setViewState(1);
             webFragment.setWebView(new FixedWebView(activity));
-            activity.getMainController().setState(0);
+            activity.getMainController().refreshBottomBtn(0);
         }
     }
 
@@ -509,9 +509,9 @@ public class TabFragment extends Fragment {
             // From the home page, forward always shows the web page again.
             setViewState(2);
             if (lastViewState == 2 || webView.canGoForward()) {
-                activity.getMainController().setState(3);
+                activity.getMainController().refreshBottomBtn(3);
             } else {
-                activity.getMainController().setState(1);
+                activity.getMainController().refreshBottomBtn(1);
             }
 
         } else if (webView.canGoForward()) {
@@ -544,12 +544,12 @@ public class TabFragment extends Fragment {
 
                 if (lastViewState == 2) {
                     setViewState(1);
-                    activity.getMainController().setState(1);
+                    activity.getMainController().refreshBottomBtn(1);
                 } else {
                     if (webView.canGoForward()) {
                         webView.goForward();
                     }
-                    activity.getMainController().setState(1);
+                    activity.getMainController().refreshBottomBtn(1);
                     AppLogger.error("前进错了地方，type不为2但是也不能前进网页了");
                 }
                 return;
@@ -568,23 +568,23 @@ public class TabFragment extends Fragment {
                         webView.goForward();
                     }
                     AppLogger.error("前进错了地方，type不为2但是也不能前进网页了 ---1");
-                    activity.getMainController().setState(1);
+                    activity.getMainController().refreshBottomBtn(1);
                 }
             }
 
             if (webView.canGoForward() || lastViewState == 2) {
-                activity.getMainController().setState(3);
+                activity.getMainController().refreshBottomBtn(3);
             } else {
-                activity.getMainController().setState(1);
+                activity.getMainController().refreshBottomBtn(1);
             }
 
         } else {
             if (lastViewState == 2) {
                 setViewState(1);
-                activity.getMainController().setState(1);
+                activity.getMainController().refreshBottomBtn(1);
             } else {
                 AppLogger.error("前进错了地方，type不为2但是也不能前进网页了");
-                activity.getMainController().setState(1);
+                activity.getMainController().refreshBottomBtn(1);
             }
         }
     }
@@ -603,7 +603,7 @@ public class TabFragment extends Fragment {
         lastViewState = 2;
         setViewState(1);
         Log.i("TabFragment", "webviewHistoryList 添加了一个 gohome的时候");
-        activity.getMainController().setState(1);
+        activity.getMainController().refreshBottomBtn(1);
     }
 
 
@@ -621,7 +621,7 @@ public class TabFragment extends Fragment {
         // An empty link loads nothing but still marks the web fragment as loading.
         if (!linkf.equals("")) {
             FixedWebView webView = getWebView();
-            activity.getMainController().setState(1);
+            activity.getMainController().refreshBottomBtn(1);
 
             Log.i("TabFragment", "gotoBrowserView getSize():" + webView.copyBackForwardList().getSize() + "isHomePage:" + isHomePage());
 

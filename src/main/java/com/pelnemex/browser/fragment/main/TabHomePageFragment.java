@@ -88,7 +88,7 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
         List<MainAppItem> appItems = AppDataManager.getInstance().getRefreshedList();
 
         for (MainAppItem appItem : appItems) {
-            if (appItem.getIcon().equals(mainAppItem)) {
+            if (appItem.getIcon().equals(mainAppItem.getIcon())) {
                 return true;
             }
         }
@@ -168,7 +168,7 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
 
         // With only two pages, this keeps both alive while the other one is shown.
         viewPager.setOffscreenPageLimit(2);
-        viewPager.addOnPageChangeListener(new balancePageChangeListener(this));
+        viewPager.addOnPageChangeListener(new PageChangeListener(this));
     }
 
     public int getHeaderHeight() {

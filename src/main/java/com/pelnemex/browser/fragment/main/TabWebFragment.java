@@ -29,8 +29,8 @@ import com.pelnemex.browser.ui.dialog.Dialogs;
 import com.pelnemex.browser.ui.popup.VideoPopup;
 import com.pelnemex.browser.ui.searchmodelview.MySearch_Cancel_Refresh_imgview;
 import com.pelnemex.browser.util.AppLogger;
-import com.pelnemex.browser.video.cache.VideoCacheManager;
-import com.pelnemex.browser.video.model.VideoInfo;
+import com.pelnemex.browser.util2.cache.VideoCacheManager;
+import com.pelnemex.browser.util2.model.VideoInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class TabWebFragment extends Fragment {
     View.OnClickListener stopRefreshListener = new StopRefreshClickListener(this);
 
 
-    ResultCallback webCallback = new WebStateCallback(this);
+    ResultCallback webCallback = new TabWebCallbackHandler(this);
 
     /**
      * Called once from onCreate. The loading fragment is added visible and the failure fragment
@@ -134,8 +134,11 @@ public class TabWebFragment extends Fragment {
     public void setWebView(FixedWebView webView) {
         webFragment.setWebView(webView);
     }
+    /**
+     * True while the page shows a video fullscreen; back then leaves fullscreen first.
+     */
     public boolean isLoading() {
-        return false;
+        return webFragment.isCustomViewShown();
     }
 
     public void refresh() {
@@ -235,8 +238,8 @@ public class TabWebFragment extends Fragment {
             final ActionCallback callback = new DownloadChoiceCallback(this,em);
             Dialogs.showConfirmDialog(getActivity(), getContext().getResources().getString(R.string.downloading_video_hint), getContext()
                     .getResources().getString(R.string.url_is_videosource), getContext()
-                    .getResources().getString(R.string.download)
-                    , getContext().getResources().getString(R.string.cancel), callback);
+                    .getResources().getString(R.string.cancel)
+                    , getContext().getResources().getString(R.string.download), callback);
         }
     }
 
@@ -313,7 +316,7 @@ public class TabWebFragment extends Fragment {
     }
 
     // 1: page shown, 2: load failed, 3: loading
-    private void switchState(int state) {
+    void switchState(int state) {
         // Committed allowing state loss, so a switch after onSaveInstanceState still changes the
         // views but is not kept on restore.
         FragmentTransaction ft = getFragmentManager().beginTransaction();

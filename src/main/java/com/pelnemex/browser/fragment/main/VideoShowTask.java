@@ -1,6 +1,6 @@
 package com.pelnemex.browser.fragment.main;
 
-import com.pelnemex.browser.video.model.VideoInfo;
+import com.pelnemex.browser.util2.model.VideoInfo;
 
 class VideoShowTask implements Runnable {
     final TabWebFragment fragment;

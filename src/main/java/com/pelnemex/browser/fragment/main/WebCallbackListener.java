@@ -31,19 +31,19 @@ class WebCallbackListener implements ResultCallback {
         switch (type) {
             case 4105:
                 Log.i("TabFragment", "CALLBACK_TYPE_GOVOICE");
-                fragment.activity.getTabController().startVoiceSearch();
+                fragment.activity.getMainController().gotoVoiceSearch();
                 break;
             case 4112:
                 Log.i("TabFragment", "CALLBACK_TYPE_GOCAMERA");
-                fragment.activity.getTabController().openCamera();
+                fragment.activity.getMainController().gotoCamera();
                 break;
             // New window request. The new FixedWebView must be set on the WebViewTransport before
             // sendToTarget. Attaching it to the child tab waits 300 ms. With no child tab, the
             // message is never sent.
             case 2:
                 Message message = (Message)obj;
-                fragment.activity.getTabController().createTab("", 1);
-                fragment.siblingTab = fragment.activity.getTabController().getCurrentTab().getChildTab();
+                fragment.activity.getMainController().openTab("", 1);
+                fragment.siblingTab = fragment.activity.getMainController().getTabs().getCurrentTab();
                 Log.i("TabFragment", "WEB_CALLBACK_TYPE_CREATE_VIEW0");
                 if (fragment.siblingTab != null) {
                     Log.i("TabFragment", "WEB_CALLBACK_TYPE_CREATE_VIEW1");
@@ -56,10 +56,10 @@ class WebCallbackListener implements ResultCallback {
                 }
                 break;
             case 4099:
-                fragment.activity.getTabController().goBack();
+                fragment.activity.getMainController().openAddMainApp();
                 break;
             case 4100:
-                fragment.activity.getTabController().goForward();
+                fragment.activity.getMainController().requestStoragePermission();
                 break;
             // Missing bundle keys become empty strings.
             case 4:
@@ -67,21 +67,21 @@ class WebCallbackListener implements ResultCallback {
                 original = data.getString("Original", "");
                 title = data.getString("Title", "");
                 urlOnPage = data.getString("Url", "");
-                fragment.activity.getTabController().updateTabInfo(original, title, urlOnPage);
+                fragment.activity.getMainController().saveWebIcon(original, title, urlOnPage);
                 break;
             case 6:
                 fragment.reloadPage();
                 break;
             case 17:
-                fragment.updatePageState();
+                fragment.resetLastState();
                 break;
             // obj must be a Boolean; null fails on unboxing. The same holds for type 9.
             case 4098:
                 boolean loading = (Boolean)obj;
-                fragment.setLoading(loading);
+                fragment.notifyActivity(loading);
                 break;
             case 4101:
-                fragment.activity.getTabController().openUrl(obj.toString(), true);
+                fragment.activity.getMainController().switchToUrlTab(obj.toString(), true);
                 break;
             case 4102:
                 fragment.openBrowserView(obj.toString());
@@ -92,7 +92,7 @@ class WebCallbackListener implements ResultCallback {
                 break;
             case 9:
                 fullscreen = (Boolean)obj;
-                fragment.activity.setFullscreenMode(fullscreen);
+                fragment.activity.setBottomViewVisible(fullscreen);
                 break;
             // obj is a Message. arg1 is the position, and its data holds "Name" and "Url";
             // HomePageHandler builds it with an empty "Url".
@@ -102,13 +102,13 @@ class WebCallbackListener implements ResultCallback {
                 Bundle bundle = msg.getData();
                 String mTitle = bundle.getString("Name");
                 String mUrl = bundle.getString("Url");
-                fragment.activity.getTabController().addBookmark(position, mTitle, mUrl);
+                fragment.activity.getMainController().updateMainApp(position, mTitle, mUrl);
                 break;
             case 4114:
                 fragment.tabListener.onResult(3, obj);
                 break;
             case 4104:
-                fragment.activity.getTabController().openItem((MainAppItem)obj);
+                fragment.activity.getMainController().deleteMainApp((MainAppItem)obj);
                 break;
         }
     }

@@ -101,8 +101,8 @@ class BookmarkHandler extends Handler {
                 break;
             case 9:
                 // Builds the main-screen entry with title from getUrl(), icon from getIcon() and
-                // url from formatUrl(getUrl()). An empty result from addView counts as success;
-                // otherwise the result is appended to the failure toast. The listener refresh runs
+                // url from formatUrl(getUrl()). A new id from addView counts as success; otherwise
+                // the result is appended to the failure toast. The listener refresh runs
                 // either way.
                 BrowserItem quick_item = (BrowserItem) msg.obj;
                 MainAppDao mainAppDao = new MainAppDao(fragment.getActivity());
@@ -111,7 +111,7 @@ class BookmarkHandler extends Handler {
                 mainitem.setIcon(quick_item.getIcon());
                 mainitem.setUrl(StringUtils.formatUrl(quick_item.getUrl()));
                 String ires = mainAppDao.addView(mainitem);
-                if (StringUtils.isEmpty(ires)) {
+                if (StringUtils.isNumeric(ires) && Integer.valueOf(ires) > 0) {
                     Toast.makeText(fragment.getActivity(), R.string.add_main_app_success, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(GlobalApplication.appContext, fragment.getActivity().getString(R.string.save_failed) + ires, Toast.LENGTH_SHORT).show();

@@ -3,6 +3,8 @@ package com.pelnemex.browser.fragment.search;
 import android.view.View;
 import android.widget.ExpandableListView;
 
+import com.pelnemex.browser.browerdb.model.BrowserItem;
+
 /**
  * Hands the tapped history item to the listener. It always returns true, so the tap counts as
  * handled even when no listener is set.
@@ -17,7 +19,7 @@ class HistoryChildClickListener implements ExpandableListView.OnChildClickListen
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
         if (fragment.listener != null) {
-            fragment.listener.onBookmarkSelected(fragment.groups.get(groupPosition).getItems().get(childPosition));
+            fragment.listener.onBookmarkSelected((BrowserItem) fragment.groups.get(groupPosition).getItems().get(childPosition));
         }
         return true;
     }

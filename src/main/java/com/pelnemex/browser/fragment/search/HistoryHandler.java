@@ -38,6 +38,11 @@ class HistoryHandler extends Handler {
         switch (msg.what) {
             case 0:
                 Log.i("SearchHistoryFragment", "handleMessage 0");
+                // Before onCreateView there is no list to fill (the pager creates its pages on
+                // first layout); onCreateView then refreshes the page itself.
+                if (fragment.listView == null) {
+                    break;
+                }
                 // msg.obj must be a Boolean. True expands only today's group; false restores the
                 // earlier expand states.
                 boolean isSave = (boolean) msg.obj;
@@ -193,7 +198,7 @@ class HistoryHandler extends Handler {
                 fragment.adapter.notifyDataSetChanged();
                 break;
             case 9:
-                // The same add as in BookmarkHandler: an empty result from addView means success,
+                // The same add as in BookmarkHandler: a new id from addView means success,
                 // and the listener refresh runs either way.
                 BrowserItem quick_item = (BrowserItem) msg.obj;
                 MainAppDao mainAppDao = new MainAppDao(fragment.getActivity());
@@ -202,7 +207,7 @@ class HistoryHandler extends Handler {
                 mainitem.setIcon(quick_item.getIcon());
                 mainitem.setUrl(StringUtils.formatUrl(quick_item.getUrl()));
                 String ires = mainAppDao.addView(mainitem);
-                if (StringUtils.isEmpty(ires)) {
+                if (StringUtils.isNumeric(ires) && Integer.valueOf(ires) > 0) {
                     Toast.makeText(fragment.getActivity(), R.string.add_main_app_success, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(fragment.getActivity(), fragment.getActivity().getString(R.string.save_failed) + ires, Toast.LENGTH_SHORT).show();

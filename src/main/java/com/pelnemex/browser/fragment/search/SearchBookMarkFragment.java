@@ -26,7 +26,7 @@ public class SearchBookMarkFragment extends Fragment {
 
     BookMarkAdapter adapter;
     ListView listView;
-    List bookmarks;
+    List<BrowserItem> bookmarks;
     SearchCallback listener;
     private final String tag = "SearchBookMarkFragment";
 

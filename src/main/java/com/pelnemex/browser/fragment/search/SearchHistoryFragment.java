@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 
 import com.pelnemex.browser.R;
 import com.pelnemex.browser.adapter.ExpandableHistoryAdapter;
+import com.pelnemex.browser.model.SearchCategory;
 import com.pelnemex.browser.ui.searchmodelview.SearchCallback;
 
 import java.util.ArrayList;
@@ -24,8 +25,8 @@ import java.util.List;
 public class SearchHistoryFragment extends Fragment {
 
     SearchCallback listener;
-    List groups;
-    List historyItems;
+    List<SearchCategory> groups;
+    List<Boolean> historyItems;
     ExpandableListView listView;
     ExpandableHistoryAdapter adapter;
     private final String tag = "SearchHistoryFragment";

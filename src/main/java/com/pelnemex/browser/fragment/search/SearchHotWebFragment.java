@@ -75,9 +75,16 @@ public class SearchHotWebFragment extends Fragment {
     }
 
     /**
+     * The address of the tile at position; MainAppItem keeps a tile's address in its icon field.
+     */
+    String getHotUrl(int position) {
+        return adapter.getAppAt(position).getIcon();
+    }
+
+    /**
      * position must lie within the adapter's range.
      */
     private String getAppTitle(int position) {
-        return adapter.getAppAt(position).getName();
+        return adapter.getAppAt(position).getTitle();
     }
 }

@@ -74,7 +74,7 @@ public class SearchMainFragment$MyViewPagerOnPageChangeListener implements ViewP
                 break;
             case 2:
                 if (fragment.currentPage == 0)
-                    animation = new TranslateAnimation(fragment.tabWidth, tabOffset2, 0.0F, 0.0F);
+                    animation = new TranslateAnimation(0.0F, tabOffset2, 0.0F, 0.0F);
                 else if (fragment.currentPage == 1)
                     animation = new TranslateAnimation(tabOffset1, tabOffset2, 0.0F, 0.0F);
                 else if (fragment.currentPage == 3)
@@ -86,7 +86,7 @@ public class SearchMainFragment$MyViewPagerOnPageChangeListener implements ViewP
                 break;
             case 3:
                 if (fragment.currentPage == 0)
-                    animation = new TranslateAnimation(fragment.tabWidth, tabOffset3, 0.0F, 0.0F);
+                    animation = new TranslateAnimation(0.0F, tabOffset3, 0.0F, 0.0F);
                 else if (fragment.currentPage == 1)
                     animation = new TranslateAnimation(tabOffset1, tabOffset3, 0.0F, 0.0F);
                 else if (fragment.currentPage == 2)

@@ -24,7 +24,7 @@ import java.util.List;
 public class SearchMainFragment extends Fragment implements View.OnClickListener {
     SearchCallback listener;
     NoScrollViewPager viewPager;
-    List pages;
+    List<Fragment> pages;
     FragmentManager fragmentManager;
 
     TextView tabBookmarks;

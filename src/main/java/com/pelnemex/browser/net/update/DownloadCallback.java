@@ -9,9 +9,9 @@ import android.widget.Toast;
 import com.pelnemex.browser.R;
 import com.pelnemex.browser.util.StringUtils;
 import com.lib.sdk.update.UpdateInfo;
-import com.common.sdk.update.UpdateTaskListener;
+import com.lib.sdk.update.UpdateListener;
 
-class DownloadCallback implements UpdateTaskListener {
+class DownloadCallback implements UpdateListener {
 
     @Override
     public void onCheckResult(int code, Object obj) {
@@ -25,6 +25,12 @@ class DownloadCallback implements UpdateTaskListener {
                 changelog = (String) this.downloader.updateInfo.changelog.get("en");
             }
             UpdateDialog.show(this.downloader.context, this.downloader.context.getString(R.string.upgrade), changelog, new DownloadConfirmListener(this));
+        } else if (!this.downloader.silent) {
+            // The check failed (no reply, an error status or an unreadable one): say so by hand.
+            if (this.downloader.progressDialog != null) {
+                this.downloader.progressDialog.dismiss();
+            }
+            Toast.makeText(this.downloader.context, R.string.update_check_failed, Toast.LENGTH_SHORT).show();
         }
     }
 

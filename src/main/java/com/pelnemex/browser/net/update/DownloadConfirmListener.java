@@ -13,7 +13,7 @@ class DownloadConfirmListener implements UpdateListener {
     @Override
     public void onConfirm() {
         this.callback.downloader.downloading = true;
-        this.callback.downloader.checker.download(this.callback.downloader.updateInfo, this.callback.downloader.downloadDir, this.callback.downloader.fileName);
+        this.callback.downloader.checker.startDownload(this.callback.downloader.updateInfo, this.callback.downloader.downloadDir, this.callback.downloader.fileName);
         this.callback.downloader.showNotification();
         Toast.makeText(this.callback.downloader.context, R.string.downloading_notification, Toast.LENGTH_SHORT).show();
     }

@@ -9,9 +9,11 @@ class RedownloadReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
+        // Registered anew on every failed download; one tap must start one download.
+        this.downloader.context.unregisterReceiver(this);
         if (this.downloader.updateInfo != null) {
             this.downloader.downloading = true;
-            this.downloader.checker.download(this.downloader.updateInfo, this.downloader.downloadDir, this.downloader.fileName);
+            this.downloader.checker.startDownload(this.downloader.updateInfo, this.downloader.downloadDir, this.downloader.fileName);
         }
     }
 

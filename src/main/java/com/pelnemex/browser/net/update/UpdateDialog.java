@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -28,7 +27,6 @@ public class UpdateDialog {
         titleTxt.setText(title);
         final AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setView(v, -1, -1, -1, -1);
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setCanceledOnTouchOutside(false);
 
         Button okButton = (Button) v.findViewById(R.id.btn_ok);

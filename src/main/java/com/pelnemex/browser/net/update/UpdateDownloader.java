@@ -21,7 +21,7 @@ import com.pelnemex.browser.util.NetworkUtils;
 import com.pelnemex.browser.util.StringUtils;
 import com.lib.sdk.update.UpdateChecker;
 import com.lib.sdk.update.UpdateInfo;
-import com.common.sdk.update.UpdateTaskListener;
+import com.lib.sdk.update.UpdateListener;
 
 import java.io.File;
 import java.util.List;
@@ -35,7 +35,7 @@ public class UpdateDownloader {
     Context context;
     public String downloadDir = AppLogger.getLogDirectory();
     public String fileName = "ScreenShot.apk";
-    UpdateTaskListener listener = new DownloadCallback(this);
+    UpdateListener listener = new DownloadCallback(this);
     public UpdateInfo updateInfo;
     boolean downloading = false;
     private String appTitle;

@@ -25,8 +25,8 @@ final class AddBookmarkInputListener implements InputCallback {
     }
 
     @Override
-    public boolean onMenuValidate(String name,
-         String url,
+    public boolean onMenuValidate(String url,
+         String name,
          int index) {
         if (name != null
                 && !name.equals("")) {
@@ -54,7 +54,7 @@ final class AddBookmarkInputListener implements InputCallback {
 
                 if (listener != null) {
                     // The wrapped callback receives the url as typed, not the prefixed one.
-                    listener.onMenuValidate(name,url,index);
+                    listener.onMenuValidate(url,name,index);
                 }
                 return false;
             } else {

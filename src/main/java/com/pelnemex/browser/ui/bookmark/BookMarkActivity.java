@@ -185,7 +185,7 @@ public class BookMarkActivity extends BaseActivity implements View.OnClickListen
         deleteButton.setOnClickListener(this);
         historyBackLayout.setOnClickListener(this);
         historyClearButton.setOnClickListener(this);
-        popup.setDismissListener(new ToolbarCallback(this));
+        popup.setItemSelectedListener(new ToolbarCallback(this));
         popup.setDismissListener(new ThemeBackgroundCallback(this));
         pushInAnimation.setAnimationListener(animationListener);
         pushOutAnimation.setAnimationListener(animationListener);
@@ -397,7 +397,11 @@ public class BookMarkActivity extends BaseActivity implements View.OnClickListen
             case R.id.tab_detail_menu:
                 showBookMarkPanel();
                 break;
-            case R.id.tab_detail_more:
+            case R.id.tab_detail_customnav:
+                // Slides the list out; its animation end then slides the add panel up.
+                bookMarkView.hideList();
+                break;
+            case R.id.bookmark_select_amount:
                 popup.showBelow(selectAmountText);
                 selectAmountText.setBackgroundResource(R.drawable.highlight_bg);
                 break;
@@ -414,7 +418,7 @@ public class BookMarkActivity extends BaseActivity implements View.OnClickListen
 
     private void showClearDialog() {
         Resources res = getResources();
-        Dialogs.showConfirmDialog(
+        Dialogs.showAlertDialog(
                 this
                 , null
                 , res.getString(R.string.history_clear_confirm)
@@ -488,7 +492,7 @@ public class BookMarkActivity extends BaseActivity implements View.OnClickListen
      */
 
     @SuppressWarnings("deprecation")
-    private void switchTab(int position, boolean dt) {
+    void switchTab(int position, boolean dt) {
 
         // Switching tabs always leaves selection mode first.
         exitSelectionMode();

@@ -30,11 +30,12 @@ public class BookMarkDialogs {
         if (title != null)
             trimmedTitle = title.trim();
 
-        // MenuItem fields carry the dialog text: tag holds the confirm label, type the cancel
-        // label, and link, description and label hold the field captions.
+        // MenuItem fields carry the dialog text: tag labels the button that only closes, type the
+        // button that saves (onMenuValidate), and link, description and label hold the field
+        // captions.
         MenuItem menuItem = new MenuItem();
-        menuItem.setTag(context.getResources().getString(R.string.alert_yes));
-        menuItem.setType(context.getResources().getString(R.string.alert_no));
+        menuItem.setTag(context.getResources().getString(R.string.alert_no));
+        menuItem.setType(context.getResources().getString(R.string.alert_yes));
         menuItem.setLink(context.getResources().getString(R.string.bookmark_name));
         menuItem.setIconUrl(url);
         menuItem.setDescription(context.getResources().getString(R.string.bookmark_url));
@@ -82,24 +83,24 @@ public class BookMarkDialogs {
 
         Resources resources = context.getResources();
 
-        // The forwarder broadcasts the change and shows a tip before passing the answer on to
-        // listener.
+        // The forwarder deletes the view's bookmarks, broadcasts the change and shows a tip before
+        // passing the answer on to listener. The second label is on the button that confirms.
         DialogCallback forwarder = new DeleteConfirmForwarder(
-                context, listener);
+                context, bookMarkView, listener);
 
         Dialogs.showAlertDialog(context,null,
                 resources.getString(R.string.clean_bookmark_alert),
                 null,
-                resources.getString(R.string.alert_yes),
                 resources.getString(R.string.alert_no),
+                resources.getString(R.string.alert_yes),
                 forwarder);
     }
 
     public static void showItemMenu(Context context, String url, int folderId,
             InputCallback callback) {
         MenuItem menuItem = new MenuItem();
-        menuItem.setType(context.getResources().getString(R.string.alert_no));
-        menuItem.setTag(context.getResources().getString(R.string.alert_yes));
+        menuItem.setType(context.getResources().getString(R.string.alert_yes));
+        menuItem.setTag(context.getResources().getString(R.string.alert_no));
         menuItem.setLink(context.getResources().getString(R.string.bookmark_name));
         menuItem.setDescription(context.getResources().getString(R.string.bookmark_url));
         menuItem.setLabel(context.getResources().getString(R.string.bookmark_folder));
@@ -123,8 +124,8 @@ public class BookMarkDialogs {
                 context.getResources().getString(R.string.move_selected),
                 DownloadInfoManager.uniqueNameAmong(context.getResources().getString(R.string.new_bookmark_folder), existing),
                 name,
-                context.getResources().getString(R.string.alert_yes),
                 context.getResources().getString(R.string.alert_no),
+                context.getResources().getString(R.string.alert_yes),
                 callback);
     }
 

@@ -23,7 +23,7 @@ class BookMarkItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View mViewClick, int position, long arg3) {
         // In selection mode the item's folder flag stores its checked state. It is toggled,
         // mirrored to the checkbox, and kept in step with the shared selection list.
-        if (((BookMarkActivity) view.context).selectionMode == 1) {
+        if (view.mode == 1 && ((BookMarkActivity) view.context).selectMode == 1) {
             view.items.get(position).setFolder(!view.items.get(position).isFolder());
             BookMarkItemHolder viewHolder = (BookMarkItemHolder) mViewClick.getTag();
             viewHolder.checkBox.setSelected(view.items.get(position).isFolder());
@@ -34,28 +34,28 @@ class BookMarkItemClickListener implements AdapterView.OnItemClickListener {
                 BookMarkActivity.selectedItems.remove(view.items.get(position));
 
             // Shows selected over total; for example, 3 chosen out of 10 items gives "3/10".
-            BookMarkActivity.selectedCountText.setText(BookMarkActivity.selectedItems.size() + "/" + view.items.size());
+            BookMarkActivity.selectAmountText.setText(BookMarkActivity.selectedItems.size() + "/" + view.items.size());
 
             // Move and delete are enabled and drawn dark grey only while at least one item is
             // selected.
             if (BookMarkActivity.selectedItems.size() > 0) {
-                BookMarkActivity.moveButton.setTextColor(Color.rgb(102, 102, 102));
-                BookMarkActivity.moveButton.setClickable(true);
-                BookMarkActivity.deleteButton.setTextColor(Color.rgb(102, 102, 102));
-                BookMarkActivity.deleteButton.setClickable(true);
+                BookMarkActivity.moveText.setTextColor(Color.rgb(102, 102, 102));
+                BookMarkActivity.moveText.setClickable(true);
+                BookMarkActivity.removeText.setTextColor(Color.rgb(102, 102, 102));
+                BookMarkActivity.removeText.setClickable(true);
             } else {
-                BookMarkActivity.moveButton.setTextColor(Color.rgb(200, 200, 200));
-                BookMarkActivity.moveButton.setClickable(false);
-                BookMarkActivity.deleteButton.setTextColor(Color.rgb(200, 200, 200));
-                BookMarkActivity.deleteButton.setClickable(false);
+                BookMarkActivity.moveText.setTextColor(Color.rgb(200, 200, 200));
+                BookMarkActivity.moveText.setClickable(false);
+                BookMarkActivity.removeText.setTextColor(Color.rgb(200, 200, 200));
+                BookMarkActivity.removeText.setClickable(false);
             }
 
             String[] selectBtnLabels = view.context.getResources().getStringArray(R.array.bookmarks_select_button_labels);
             // Label 1 shows when every item is selected, label 0 otherwise.
             if (BookMarkActivity.selectedItems.size() == view.items.size())
-                BookMarkActivity.selectAllButton.setText(selectBtnLabels[1]);
+                BookMarkActivity.selectAllText.setText(selectBtnLabels[1]);
             else
-                BookMarkActivity.selectAllButton.setText(selectBtnLabels[0]);
+                BookMarkActivity.selectAllText.setText(selectBtnLabels[0]);
         } else {
             // Outside selection mode, type 2 opens as a folder. Anything else opens the address
             // held in its icon field.

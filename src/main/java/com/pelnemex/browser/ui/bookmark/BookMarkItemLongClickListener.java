@@ -20,7 +20,7 @@ class BookMarkItemLongClickListener implements AdapterView.OnItemLongClickListen
     public boolean onItemLongClick(AdapterView<?> parent, View view, int postion, long arg3) {
         // The menu is suppressed only while this view's mode and the activity's selection mode are
         // both 1. Type 1 items get the record menu, all others the position menu.
-        if (this.view.mode != 1 || ((BookMarkActivity) this.view.context).selectionMode != 1) {
+        if (this.view.mode != 1 || ((BookMarkActivity) this.view.context).selectMode != 1) {
             if (this.view.items.get(postion).getType() == 1) {
                 PopupMenus.showDbRecordMenu(this.view.context, view, this.view.items.get(postion), postion, this.view.handler);
             } else {

@@ -26,7 +26,7 @@ public class BookMarkMoveToFolder extends BaseActivity implements View.OnClickLi
      * everything under it.
      */
     ListView folderListView;
-    List folders;
+    List<BrowserItem> folders;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -97,6 +97,11 @@ public class BookMarkMoveToFolder extends BaseActivity implements View.OnClickLi
             String name=getResources().getString(R.string.title_default_new_folder);
             BookMarkDialogs.showMoveDialog(this,name,new MoveToFolderInputListener(this),new String[0]);
         }
+        // The root (-1) is offered first, so items can be moved back out of any folder.
+        BrowserItem root = new BrowserItem();
+        root.setId(-1);
+        root.setUrl(getResources().getString(R.string.tree_root));
+        folders.add(0, root);
 
         folderListView = (ListView) findViewById(R.id.new_foldpath_list);
         // 这里绑定具体的adapter

@@ -1,5 +1,6 @@
 package com.pelnemex.browser.ui.bookmark;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
@@ -48,14 +49,29 @@ public class BookMarkPopup {
     }
 
     /**
-     * Despite its name, this sets the listener for menu picks, not for dismissal.
+     * Sets the listener for menu picks.
      */
-    public void setDismissListener(OnFolderSelectedListener listener) {
+    public void setItemSelectedListener(OnFolderSelectedListener listener) {
         this.itemSelectedListener = listener;
     }
 
-    public void setPopupDismissListener(PopupDismissListener listener) {
+    /**
+     * The name the download screen uses for setItemSelectedListener.
+     */
+    public void setCountListener(OnFolderSelectedListener listener) {
+        setItemSelectedListener(listener);
+    }
+
+    public void setDismissListener(PopupDismissListener listener) {
         this.dismissListener = listener;
+    }
+
+    /**
+     * Clears the highlight of the last picked row.
+     */
+    public void reset() {
+        menuAdapter.setSelectedIndex(-1);
+        menuAdapter.notifyDataSetChanged();
     }
 
     private void setupMenuList() {
@@ -84,7 +100,8 @@ public class BookMarkPopup {
         // isShowing mirrors the window state. Every dismiss path in this package resets it to
         // false.
         isShowing = true;
-        popupWindow.showAtLocation(popupView, 0, x, y);
+        // The parent only lends its window token, so it must be a view attached to the screen.
+        popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), 0, x, y);
         popupView.startAnimation(showAnimation);
     }
 

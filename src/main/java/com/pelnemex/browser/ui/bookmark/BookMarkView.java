@@ -1,6 +1,8 @@
 package com.pelnemex.browser.ui.bookmark;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.pelnemex.browser.R;
 import com.pelnemex.browser.adapter.BookMarkAdapter;
 import com.pelnemex.browser.browerdb.clear.BookmarkDao;
+import com.pelnemex.browser.browerdb.model.BrowserItem;
 import com.pelnemex.browser.ui.menu.PopupDismissListener;
 import com.pelnemex.browser.util.AppState;
 import com.pelnemex.browser.util.StringUtils;
@@ -35,7 +38,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
     public static int SHOW_STATE = 100;
     public static int HIDE_STATE = 101;
 
-    public List items;
+    public List<BrowserItem> items;
     String TAG = "BookMarkView";
     /**
      * -1 is the root folder. getDataFromDB loads the children of -1, and goBack uses -1 to pick
@@ -77,6 +80,13 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
         bindListeners();
     }
 
+    /**
+     * Used when the view is inflated from XML (third_bookmark); it takes the embedded mode 0.
+     */
+    public BookMarkView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
     public BookMarkView(Context context, AttributeSet attrs, int mode) {
         super(context, attrs);
         this.mode = mode;
@@ -87,15 +97,27 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
     }
 
     public void openNewBookmark() {
-        ((BookMarkActivity) context).setResultToMain(2, "");
+        setResultToMain(2, "");
+    }
+
+    /**
+     * Sends the result to the main screen as BookMarkActivity.setResultToMain does, so it works in
+     * any screen that hosts this view.
+     */
+    private void setResultToMain(int flag, String strdata) {
+        Intent localIntent = new Intent();
+        localIntent.putExtra("bookmark_url_key", strdata);
+        localIntent.putExtra("bookmark_type_key", flag);
+        localIntent.setAction("controller_action");
+        context.sendBroadcast(localIntent);
     }
 
     public void openUrl(String url) {
         Log.i(TAG, "url:" + url);
         url = StringUtils.formatUrl(context, url,
                 0);
-        ((BookMarkActivity) context).setResultToMain(1, url);
-        ((BookMarkActivity) context).finish();
+        setResultToMain(1, url);
+        ((Activity) context).finish();
     }
 
     private void initViews() {
@@ -104,7 +126,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
         }
         bookMarkDao = new BookmarkDao(context);
         if (mode == 1) {
-            addView(LayoutInflater.from(getContext()).inflate(R.layout.activity_bookmark, null));
+            addView(LayoutInflater.from(getContext()).inflate(R.layout.bookmark_page, null));
         } else if (mode == 0) {
             addView(LayoutInflater.from(getContext()).inflate(R.layout.activity_bookmark_custom, null));
             TextView tv = (TextView) findViewById(R.id.create_folder);
@@ -185,24 +207,28 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
      * selected when the screen closes.
      */
     final void openUrlFromMenu(String bookmarkTitle, String url) {
-        ((BookMarkActivity) context).exitSelectionMode();
+        if (mode == 1) {
+            ((BookMarkActivity) context).exitSelectionMode();
+        }
         BookMarkActivity.selectedItems.clear();
         adapter.notifyDataSetChanged();
         openUrl(url);
 
-        ((BookMarkActivity) context).finish();
+        ((Activity) context).finish();
     }
 
     final void shareUrl(String name, String url) {
-        ((BookMarkActivity) context).exitSelectionMode();
+        if (mode == 1) {
+            ((BookMarkActivity) context).exitSelectionMode();
+        }
         BookMarkActivity.selectedItems.clear();
         adapter.notifyDataSetChanged();
 
         Log.i(TAG, "url:" + url);
         url = StringUtils.formatUrl(context, url,
                 0);
-        ((BookMarkActivity) context).setResultToMain(4, url);
-        ((BookMarkActivity) context).finish();
+        setResultToMain(4, url);
+        ((Activity) context).finish();
     }
 
     /**
@@ -250,6 +276,15 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
     @Override
     public void onAnimationStart(Animation animation) {
 
+    }
+
+    /**
+     * Slides the list out. At the end of the slide the title listener is told SHOW_STATE, and
+     * BookMarkActivity slides its add panel up.
+     */
+    public void hideList() {
+        this.visible = false;
+        listView.startAnimation(hideAnimation);
     }
 
     private void updateVisibility() {

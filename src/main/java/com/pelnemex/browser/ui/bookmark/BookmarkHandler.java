@@ -51,10 +51,10 @@ class BookmarkHandler extends Handler {
                 mainAppItem.setTitle(browserItem.getUrl());
                 mainAppItem.setIcon(browserItem.getIcon());
                 mainAppItem.setUrl(StringUtils.normalizeUrl(browserItem.getUrl()));
-                // A non-empty result is an error text appended to the main_addview_title prefix;
-                // AppDataManager is refreshed only when it is empty.
+                // A non-numeric result is an error text appended to the main_addview_title prefix;
+                // AppDataManager is refreshed only when it is the new id.
                 String err = mainAppDao.addView(mainAppItem);
-                if (!StringUtils.isEmpty(err)) {
+                if (!StringUtils.isNumeric(err)) {
                     Toast.makeText(GlobalApplication.appContext, view.context.getString(R.string.main_addview_title) + err, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(GlobalApplication.appContext, R.string.main_page_add_success, Toast.LENGTH_SHORT).show();

@@ -3,7 +3,7 @@ package com.pelnemex.browser.ui.bookmark;
 import com.pelnemex.browser.ui.dialog.DialogCallback;
 
 /**
- * ConfirmClearListener - on confirmation, returns to the bookmark panel and refreshes the root folder.
+ * ConfirmClearListener - on confirmation, returns to the bookmark panel and refreshes the current folder.
  */
 class ConfirmClearListener implements DialogCallback {
     private final BookMarkActivity activity;
@@ -14,9 +14,9 @@ class ConfirmClearListener implements DialogCallback {
 
     @Override
     public void onConfirm() {
-        // The panel is shown first, then the root folder, id -1, is reloaded.
+        // The panel is shown first, then the folder on screen, now emptied, is reloaded.
         activity.showBookMarkPanel();
-        BookMarkActivity.bookMarkView.refreshFolder(-1);
+        BookMarkActivity.bookMarkView.refreshFolder(BookMarkActivity.bookMarkView.currentFolderId);
     }
 
     @Override

@@ -30,8 +30,8 @@ final class EditBookmarkInputListener implements InputCallback {
     }
 
     @Override
-    public boolean onMenuValidate(String name,
-            String url,
+    public boolean onMenuValidate(String url,
+            String name,
             int index) {
         if (name != null
                 && !name.equals("")) {

@@ -10,11 +10,11 @@ class FolderDialogListener implements InputCallback {
     }
 
     @Override
-    public void onCancel(String name, String url, int id) {
+    public void onMenuConfirm(String name, String url, int id) {
     }
 
     @Override
-    public boolean onConfirm(String name, String url, int id) {
+    public boolean onMenuValidate(String name, String url, int id) {
         // Reloads the folder after the dialog confirms, so a newly added item appears.
         activity.bookMarkView.loadFolder(activity.folderId);
         return false;

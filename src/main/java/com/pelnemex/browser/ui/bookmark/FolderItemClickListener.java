@@ -25,13 +25,13 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
         // The position indexes folder.folders. Every selected item moves into that folder, each
         // placed one past the folder's current highest index.
         for (int i = 0; i < BookMarkActivity.selectedItems.size(); i++) {
-            BrowserItem tmp = BookMarkActivity.selectedItems.get(i);
+            BrowserItem tmp = (BrowserItem) BookMarkActivity.selectedItems.get(i);
             tmp.setIndex(dao.getMaxIndex(folder.folders.get(position).getId()) + 1);
             tmp.setFatherId(folder.folders.get(position).getId());
             dao.updateBookmark(tmp);
         }
         // The flag is set before finish(), so it is already in place when this screen closes.
-        BookMarkActivity.bookMarksMoved = true;
+        BookMarkActivity.moveChanged = true;
         folder.finish();
     }
 }

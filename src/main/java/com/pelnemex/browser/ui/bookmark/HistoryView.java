@@ -37,7 +37,7 @@ public class HistoryView extends RelativeLayout implements PopupDismissListener 
     private List todayList;
     private List yesterdayList;
     private List olderList;
-    List displayList;
+    List<BrowserItem> displayList;
     Context context;
     Handler handler = new BookmarkHandler(this, Looper.getMainLooper());
 
@@ -120,9 +120,9 @@ public class HistoryView extends RelativeLayout implements PopupDismissListener 
             }
         }
 
-        ((BrowserItem) todayList.get(todayList.size() - 1)).setLast(true);
-        ((BrowserItem) yesterdayList.get(yesterdayList.size() - 1)).setLast(true);
-        ((BrowserItem) olderList.get(olderList.size() - 1)).setLast(true);
+        ((BrowserItem) todayList.get(todayList.size() - 1)).setFolder(true);
+        ((BrowserItem) yesterdayList.get(yesterdayList.size() - 1)).setFolder(true);
+        ((BrowserItem) olderList.get(olderList.size() - 1)).setFolder(true);
 
         // Each section list starts with its header, so a size over 1 means at least one entry.
         // Sections with no entries are left out, header included.
@@ -145,20 +145,20 @@ public class HistoryView extends RelativeLayout implements PopupDismissListener 
         displayList = new LinkedList();
         todayList = new LinkedList();
         BrowserItem browserItem = new BrowserItem();
-        browserItem.setTitle(getContext().getResources().getString(R.string.today));
+        browserItem.setUrl(getContext().getResources().getString(R.string.today));
         browserItem.setType(-1);
 
         todayList.add(browserItem);
 
         yesterdayList = new LinkedList();
         browserItem = new BrowserItem();
-        browserItem.setTitle(getContext().getResources().getString(R.string.yesterday));
+        browserItem.setUrl(getContext().getResources().getString(R.string.yesterday));
         browserItem.setType(-1);
         yesterdayList.add(browserItem);
 
         olderList = new LinkedList();
         browserItem = new BrowserItem();
-        browserItem.setTitle(getContext().getResources().getString(R.string.older));
+        browserItem.setUrl(getContext().getResources().getString(R.string.older));
         browserItem.setType(-1);
         olderList.add(browserItem);
 

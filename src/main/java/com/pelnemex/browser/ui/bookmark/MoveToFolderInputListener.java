@@ -40,14 +40,14 @@ class MoveToFolderInputListener implements ValidatedInputCallback {
         } else {
             int fatherId = Integer.valueOf(result);
             for (int i = 0; i < BookMarkActivity.selectedItems.size(); i++) {
-                BrowserItem tmp = BookMarkActivity.selectedItems.get(i);
+                BrowserItem tmp = (BrowserItem) BookMarkActivity.selectedItems.get(i);
                 // The max index is read before every update, so each selected item is appended
                 // after whatever the folder holds at that moment.
                 tmp.setIndex(dao.getMaxIndex(fatherId) + 1);
                 tmp.setFatherId(fatherId);
                 dao.updateBookmark(tmp);
             }
-            BookMarkActivity.bookMarksMoved = true;
+            BookMarkActivity.moveChanged = true;
             CustomToast.showResource(folder, R.string.add_folder_success, 1);
             folder.finish();
             return true;

@@ -121,9 +121,8 @@ public class SecBookMarkActivity extends BaseActivity implements View.OnClickLis
         folderPathText.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
         editButton.setOnClickListener(this);
-        // setDismissListener stores an OnFolderSelectedListener, so menu picks are routed to
-        // PageChangeListener.
-        popupMenu.setDismissListener(new PageChangeListener(this));
+        // Menu picks are routed to PageChangeListener.
+        popupMenu.setItemSelectedListener(new PageChangeListener(this));
         slideInAnimation.setAnimationListener(animationListener);
         slideOutAnimation.setAnimationListener(animationListener);
     }

@@ -29,11 +29,11 @@ class TabSwitchAnimationListener implements Animation.AnimationListener {
         // tabs as they were.
         switch (tabIndex) {
             case 0:
-                activity.bookMarksTab.setSelected(true);
+                activity.bookmarkTab.setSelected(true);
                 activity.historyTab.setSelected(false);
                 break;
             case 1:
-                activity.bookMarksTab.setSelected(false);
+                activity.bookmarkTab.setSelected(false);
                 activity.historyTab.setSelected(true);
                 break;
             default:

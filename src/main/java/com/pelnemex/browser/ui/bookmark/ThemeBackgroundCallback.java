@@ -17,6 +17,6 @@ class ThemeBackgroundCallback implements PopupDismissListener {
     public void onDismiss() {
         // This runs on every dismiss, so the count box gets its edit-box background back however
         // the popup was closed.
-        BookMarkActivity.selectedCountText.setBackgroundResource(R.drawable.bookmark_edit_box_bg);
+        BookMarkActivity.selectAmountText.setBackgroundResource(R.drawable.bookmark_edit_box_bg);
     }
 }

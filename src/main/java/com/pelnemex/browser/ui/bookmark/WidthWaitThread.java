@@ -20,7 +20,7 @@ class WidthWaitThread extends Thread {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        } while (bookMarkActivity.tabIndicator.getWidth() <= 0);
+        } while (bookMarkActivity.indicator.getWidth() <= 0);
         bookMarkActivity.handler.sendEmptyMessage(0);
     }
 }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.pelnemex.browser.R;
 import com.pelnemex.browser.browerdb.model.MainAppItem;
@@ -41,7 +42,7 @@ public class AddBookmarkDialog extends Dialog implements android.view.View.OnCli
         // The entry at position must be a MainAppItem.
         nameEdit.setText(((MainAppItem) items.get(position)).getTitle());
         nameEdit.selectAll();
-        urlEdit.setText(((MainAppItem) items.get(position)).getUrl());
+        urlEdit.setText(((MainAppItem) items.get(position)).getIcon());
         TextView cancel = (TextView) findViewById(R.id.rename_tab_cancel);
         TextView ok = (TextView) findViewById(R.id.rename_tab_ok);
         ok.setOnClickListener(this);
@@ -62,14 +63,14 @@ public class AddBookmarkDialog extends Dialog implements android.view.View.OnCli
                 msg.what = 16;
                 msg.arg1 = position;
                 Bundle bundle = new Bundle();
-                // An empty name sends 17 and an empty URL sends 18, checked in that order, and the
-                // dialog stays open for correction. Whitespace alone counts as non-empty. Only
-                // when both fields are filled does what = 16 go out, with "Name" and "Url" in its
-                // bundle.
+                // An empty name, then an empty URL, is reported here with a toast, and the dialog
+                // stays open for correction (the handlers read 17 as another job). Whitespace alone
+                // counts as non-empty. Only when both fields are filled does what = 16 go out, with
+                // "Name" and "Url" in its bundle.
                 if (nameEdit.getText().toString().equals("")) {
-                    handler.sendEmptyMessage(17);
+                    Toast.makeText(context, R.string.bookmark_add_name_empty, Toast.LENGTH_SHORT).show();
                 } else if (urlEdit.getText().toString().equals("")) {
-                    handler.sendEmptyMessage(18);
+                    Toast.makeText(context, R.string.bookmark_add_url_empty, Toast.LENGTH_SHORT).show();
                 } else {
                     bundle.putString("Name", nameEdit.getText().toString());
                     bundle.putString("Url", urlEdit.getText().toString());

@@ -39,9 +39,9 @@ public class EditBookmarkDialog extends Dialog implements android.view.View.OnCl
         urlEdit = (EditText)findViewById(R.id.rename_tab_keyword_edit);
         // The entry at position must be a BrowserItem and position must be in range, or binding
         // the views throws.
-        titleEdit.setText(((BrowserItem)items.get(position)).getTitle());
+        titleEdit.setText(((BrowserItem)items.get(position)).getUrl());
         titleEdit.selectAll();
-        urlEdit.setText(((BrowserItem)items.get(position)).getUrl());
+        urlEdit.setText(((BrowserItem)items.get(position)).getIcon());
         TextView cancel = (TextView)findViewById(R.id.rename_tab_cancel);
         TextView ok = (TextView)findViewById(R.id.rename_tab_ok);
         ok.setOnClickListener(this);
@@ -59,14 +59,10 @@ public class EditBookmarkDialog extends Dialog implements android.view.View.OnCl
             BookmarkDao dao = new BookmarkDao(context);
 
             BrowserItem  item = (BrowserItem) items.get(position);
-            // The icon and date are reset to their saved copies before the update. The URL set
-            // here is replaced by the edited URL just below.
-            item.setUrl(item.getSavedUrl());
-            item.setIcon(item.getSavedIcon());
-            item.setDate(item.getSavedDate());
-            item.setTitle(titleEdit.getText().toString());
-            item.setUrl(urlEdit.getText().toString() );
-            dao.update(item);
+            // A bookmark keeps its title in url and its address in icon.
+            item.setUrl(titleEdit.getText().toString());
+            item.setIcon(urlEdit.getText().toString() );
+            dao.updateBookmark(item);
             // Removing and re-adding at the same index keeps the item's place, so the list size
             // stays the same.
             items.remove(items.get(position));

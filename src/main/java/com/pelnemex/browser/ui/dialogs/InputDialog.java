@@ -27,7 +27,7 @@ public class InputDialog extends Dialog implements android.view.View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_input);
+        setContentView(R.layout.dialog_rename);
         bindViews();
     }
     public void bindViews(){

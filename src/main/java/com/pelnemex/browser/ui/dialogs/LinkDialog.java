@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -45,9 +44,6 @@ public class LinkDialog  extends AlertDialog implements View.OnClickListener
 	
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// TYPE_SYSTEM_ALERT lets the dialog appear over other apps, which needs the overlay
-		// permission. The type must be set before the window is added.
-		getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		setContentView(R.layout.dialog_prompt_input);
 		this.setCanceledOnTouchOutside(false);
 		getWindow().setBackgroundDrawableResource(android.R.color.transparent);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 
 import com.pelnemex.browser.R;
-import com.pelnemex.browser.util2.video.VideoInfo;
+import com.pelnemex.browser.util2.model.VideoInfo;
 
 public class VideoListActivity extends Activity {
     /**

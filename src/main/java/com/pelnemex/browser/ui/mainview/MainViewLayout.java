@@ -301,10 +301,10 @@ public class MainViewLayout extends RelativeLayout {
 
         if (apps.size()==0){
             TextView textView=new TextView(this.context);
-            textView.setTextColor(2131558516);
+            textView.setTextColor(this.context.getResources().getColor(2131558516));
             textView.setText(2131230859);
             RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            relativeLayout.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+            lp.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
             textView.setLayoutParams(lp);
             viewPagerContainer.addView(textView);
 

@@ -81,7 +81,7 @@ public class ItemActionMenu implements View.OnClickListener{
 	private void findViews(){
 		inflater = LayoutInflater.from(context);
         contentView = inflater.inflate(R.layout.layout_item_context_menu, null);
-        contentView.setAlpha(204);
+        contentView.setAlpha(0.8f);
         rootLayout = (LinearLayout) contentView.findViewById(R.id.popup_root);
         shareLayout = (LinearLayout) contentView.findViewById(R.id.action_share);
         actionNineLayout = (LinearLayout) contentView.findViewById(R.id.action_nine);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.pelnemex.browser.GlobalApplication;
 import com.pelnemex.browser.R;
+import com.pelnemex.browser.adapter.ViewPagerAdapter;
 import com.pelnemex.browser.downloadmanger.DownloadManager;
 import com.pelnemex.browser.util.AppPreferences;
 
@@ -166,7 +167,7 @@ public class PagedMenuPopup implements View.OnClickListener {
 
 
         // The adapter is created after the page list is filled.
-        viewPager.setAdapter(new PagedMenuAdapter(this));
+        viewPager.setAdapter(new ViewPagerAdapter(pageViews));
 
         viewPager.addOnPageChangeListener(new PagedMenuPageListener(this));
     }

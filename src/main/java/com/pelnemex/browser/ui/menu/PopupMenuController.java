@@ -59,7 +59,7 @@ public class PopupMenuController implements View.OnClickListener {
 
         // Lets the content take key focus so the key listener receives keys.
         contentView.setFocusableInTouchMode(true);
-        contentView.setAlpha(204.0F);
+        contentView.setAlpha(0.8F);
 
         contentView.setOnKeyListener(new BrowserMenuKeyListener(this));
 

@@ -57,7 +57,7 @@ public class PulldownMenuPopup implements View.OnClickListener {
         bindClickListeners();
 
         contentView.setFocusableInTouchMode(true);
-        contentView.setAlpha(0.8f*255);
+        contentView.setAlpha(0.8f);
         contentView.setOnKeyListener(new PulldownMenuKeyListener(this));
 
         popupWindow.setBackgroundDrawable(new BitmapDrawable());

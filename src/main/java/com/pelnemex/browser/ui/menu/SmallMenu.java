@@ -59,7 +59,7 @@ public class SmallMenu implements View.OnClickListener {
 		loadAnimations();
 		bindClickListeners();
 		contentView.setFocusableInTouchMode(true);
-		contentView.setAlpha(204);
+		contentView.setAlpha(0.8f);
 		contentView.setOnKeyListener(new SmallMenuKeyListener(this));
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setExitAnimation(contentView, outAnimation);

@@ -3,7 +3,7 @@ package com.pelnemex.browser.ui.popup;
 import com.pelnemex.browser.executor.ExecutorManager;
 import com.pelnemex.browser.model.NameValue;
 import com.pelnemex.browser.util2.cache.VideoCacheManager;
-import com.pelnemex.browser.util2.video.VideoInfo;
+import com.pelnemex.browser.util2.model.VideoInfo;
 
 import java.io.IOException;
 

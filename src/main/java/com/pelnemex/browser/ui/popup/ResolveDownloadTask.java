@@ -1,7 +1,7 @@
 package com.pelnemex.browser.ui.popup;
 
 import com.pelnemex.browser.downloadmanger.DownloadManager;
-import com.pelnemex.browser.util2.video.VideoInfo;
+import com.pelnemex.browser.util2.model.VideoInfo;
 
 import java.util.Iterator;
 
@@ -21,12 +21,12 @@ class ResolveDownloadTask
   public void run()
   {
     // Makes one downloadFile call per map entry, passing the value, its key, and the resolved
-    // title, referrer, user agent and cookie. An empty map queues nothing.
+    // user agent, cookies, referer and page url. An empty map queues nothing.
     Iterator iterator = this.source.getVideos().keySet().iterator();
     while (iterator.hasNext())
     {
       String str = (String)iterator.next();
-      DownloadManager.getInstance2().downloadFile((String)this.source.getVideos().get(str), str, 0L, "", this.source.title, this.source.referrer, this.source.userAgent, this.source.getCookie());
+      DownloadManager.getInstance2().downloadFile((String)this.source.getVideos().get(str), str, 0L, "", this.source.userAgent, this.source.cookies, this.source.referer, this.source.getUrl());
     }
   }
 }

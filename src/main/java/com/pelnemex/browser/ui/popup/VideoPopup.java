@@ -22,7 +22,7 @@ import com.pelnemex.browser.ui.menu.PopupDismissListener;
 import com.pelnemex.browser.ui.menu.UUPopupWindow;
 import com.pelnemex.browser.util.AppPreferences;
 import com.pelnemex.browser.util.ViewUtils;
-import com.pelnemex.browser.util2.video.VideoInfo;
+import com.pelnemex.browser.util2.model.VideoInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

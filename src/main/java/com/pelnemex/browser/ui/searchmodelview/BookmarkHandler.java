@@ -106,7 +106,7 @@ class BookmarkHandler extends Handler {
                 app.setIcon(addurl.getIcon());
                 app.setUrl(StringUtils.formatUrl(addurl.getUrl()));
                 String error = maindb.addView(app);
-                if (!StringUtils.isEmpty(error)) {
+                if (StringUtils.isNumeric(error) && Integer.valueOf(error) > 0) {
                     Toast.makeText(GlobalApplication.appContext,
                             bookMarkView.context.getString(R.string.bookmark_add_sucess) + error, Toast.LENGTH_SHORT).show();
                 }

@@ -195,7 +195,7 @@ class HistoryHandler extends Handler {
                 app.setIcon(addwap.getIcon());
                 app.setUrl(StringUtils.formatUrl(addwap.getUrl()));
                 String error = mainappdb.addView(app);
-                if (!StringUtils.isEmpty(error)) {
+                if (StringUtils.isNumeric(error) && Integer.valueOf(error) > 0) {
                     Toast.makeText(GlobalApplication.appContext,
                             historyView.context.getString(R.string.bookmark_add_sucess) + error, Toast.LENGTH_SHORT).show();
                 } else {

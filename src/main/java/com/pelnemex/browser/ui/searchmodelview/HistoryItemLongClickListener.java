@@ -25,15 +25,15 @@ class HistoryItemLongClickListener implements AdapterView.OnItemLongClickListene
 
         int groupposition = -1;
         int childposition = -1;
-        if (arg1.getTag(R.id.tag_id_groupposition) != null) {
+        if (arg1.getTag(R.id.listitem_subtitle_textview) != null) {
             // The tag is parsed from its toString form, so an Integer tag and a numeric String tag
             // both work.
-            groupposition = Integer.valueOf(arg1.getTag(R.id.tag_id_groupposition).toString());
+            groupposition = Integer.valueOf(arg1.getTag(R.id.listitem_subtitle_textview).toString());
             Log.i("SearchHistoryView", "setOnItemLongClickListener groupposition:" + groupposition);
         }
 
-        if (arg1.getTag(R.id.tag_id_childposition) != null) {
-            childposition = Integer.valueOf(arg1.getTag(R.id.tag_id_childposition).toString());
+        if (arg1.getTag(R.id.listitem_title_textview) != null) {
+            childposition = Integer.valueOf(arg1.getTag(R.id.listitem_title_textview).toString());
             Log.i("SearchHistoryView", "setOnItemLongClickListener childposition:" + childposition);
         }
         if (groupposition == -1 || childposition == -1) {

@@ -18,7 +18,11 @@ class CatchSettingHandler extends Handler {
     
     public void handleMessage(Message paramMessage)
     {
+      // Loading the stored value is no change by the user: the listener (which wipes cookies when
+      // stealth mode turns on) is detached meanwhile.
+      activity.switchView.setOnCheckedChangeListener(null);
       activity.switchView.setChecked(AppPreferences.isStealthMode(activity));
+      activity.switchView.setOnCheckedChangeListener(new CookieSwitchListener(activity));
       
     }
 }

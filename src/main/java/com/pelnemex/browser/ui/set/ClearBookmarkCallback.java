@@ -1,12 +1,12 @@
 package com.pelnemex.browser.ui.set;
 
 import com.pelnemex.browser.R;
-import com.pelnemex.browser.browerdb.clear.HistoryDao;
+import com.pelnemex.browser.browerdb.clear.BookmarkDao;
 import com.pelnemex.browser.ui.bookmark.CustomToast;
 import com.pelnemex.browser.ui.dialog.DialogCallback;
 
 /**
- * On OK, deletes all HistoryDao rows and shows the bookmark-cleared toast. The bookmark broadcast
+ * On OK, deletes all bookmark rows and shows the bookmark-cleared toast. The bookmark broadcast
  * was already sent when the dialog opened.
  */
 class ClearBookmarkCallback implements DialogCallback {
@@ -22,7 +22,7 @@ class ClearBookmarkCallback implements DialogCallback {
 
     @Override
     public void onConfirm() {
-        new HistoryDao(activity).deleteAll();
+        new BookmarkDao(activity).deleteAll();
         CustomToast.showResource(activity, R.string.bookmark_clear_done, 1);
     }
 }

@@ -11,8 +11,8 @@ import org.json.JSONObject;
 import com.pelnemex.browser.net.HttpPoster;
 import com.pelnemex.browser.util.AppLogger;
 import com.pelnemex.browser.util.AppState;
-import com.base.core.util.UserIdHasher;
-import com.base.core.util.ZipUtil;
+import com.pelnemex.browser.util.ZipCompressor;
+import com.lib.sdk.util.UserIdHasher;
 
 /**
  * Sends feedback from a background thread. It reports 1 at the start, then 3 on success or 2 on
@@ -75,15 +75,19 @@ class FeedbackSubmitTask implements Runnable {
             }
             Log.i(activity.TAG, new StringBuilder().append("zipPath exist?")
                     .append(new File(zipName).exists()).toString());
-            ZipUtil.zipFiles(strArray, zipName);
+            new ZipCompressor(strArray, zipName).compress();
         }
 
         String result = "";
         if (includeScreenshot) {
-            result = HttpPoster.sendFeedbackWithAttachment(email, content, zipName,
+            result = HttpPoster.postFeedbackWithFile(email, content, zipName,
                     false);
         }else {
-            result = HttpPoster.sendFeedback(email, content, false);
+            result = HttpPoster.postFeedback(email, content, false);
+        }
+        // The zip is sent; left in crashLogDir it would be packed into every later feedback.
+        if (zipName != null) {
+            new File(zipName).delete();
         }
         // Success needs a non-empty reply that parses as JSON with "state" equal to the string
         // "1". A null or empty reply, another state, or bad JSON all report failure.

@@ -137,6 +137,8 @@ public class LocalSearchSettingActivity extends BaseActivity implements OnClickL
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Only back leaves the screen; other keys (volume) keep their usual meaning.
+        if (keyCode != KeyEvent.KEYCODE_BACK) return super.onKeyDown(keyCode, event);
         if (comeFrom == historyMode)
             startActivity(new Intent(this, LocalSearch.class));
         else if (comeFrom == suggestionMode) {

@@ -25,23 +25,23 @@ class AddBookmarkListener implements ValidatedInputCallback {
     public boolean onInputValidate(String title) {
         boolean isOk = false;
         if (title != null && !title.equals("")) {
-            MainAppDao mainAppDao = new MainAppDao(controller.mainActivity);
+            MainAppDao mainAppDao = new MainAppDao(controller.activity);
             MainAppItem mainAppItem = new MainAppItem();
             mainAppItem.setTitle(title);
             mainAppItem.setIcon("");
             mainAppItem.setIndex(2);
             String result = mainAppDao.addView(mainAppItem);
             if (StringUtils.isNumeric(result) && Integer.valueOf(result) > 0) {
-                Toast.makeText(controller.mainActivity, R.string.hotspot_add_success, Toast.LENGTH_SHORT).show();
+                Toast.makeText(controller.activity, R.string.hotspot_add_success, Toast.LENGTH_SHORT).show();
                 // 添加成功
                 AppDataManager.getInstance().refresh();
                 isOk = true;
             } else {
                 // 添加失败
-                Toast.makeText(controller.mainActivity, R.string.hotspot_error_failure, Toast.LENGTH_SHORT).show();
+                Toast.makeText(controller.activity, R.string.hotspot_error_failure, Toast.LENGTH_SHORT).show();
             }
         } else {
-            Toast.makeText(controller.mainActivity, R.string.tip_network_fail, Toast.LENGTH_SHORT).show();
+            Toast.makeText(controller.activity, R.string.tip_network_fail, Toast.LENGTH_SHORT).show();
         }
 
         return isOk;

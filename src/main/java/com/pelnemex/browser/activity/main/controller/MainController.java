@@ -150,7 +150,7 @@ public class MainController implements View.OnClickListener, DatabaseCallback {
         initIconDatabase();
 
         UpdateDownloader updateDownloader=new UpdateDownloader(activity);
-        updateDownloader.check(true);
+        updateDownloader.checkForUpdate(true);
 
         if (intentRouter != null) {
             // Intent handling is deferred by 1000 ms on the main looper instead of running inside
@@ -453,13 +453,13 @@ public class MainController implements View.OnClickListener, DatabaseCallback {
     public void onClick(View arg0) {
         Intent intent;
         switch (arg0.getId()) {
-            case R.id.back_btn: {
+            case R.id.ibtn_back: {
                 if (tabs.getCurrentTab() != null) {
                     tabs.getCurrentTab().goBack();
                 }
             }
             break;
-            case R.id.forward_btn: {
+            case R.id.ibtn_forward: {
                 if (tabs.getCurrentTab() != null) {
                     tabs.getCurrentTab().goForward();
                 }
@@ -471,11 +471,12 @@ public class MainController implements View.OnClickListener, DatabaseCallback {
                 }
             }
             break;
-            case R.id.menu_btn: {
+            case R.id.ibtn_menu: {
                 showMenu();
             }
             break;
-            case R.id.switch_btn: {
+            case R.id.ibtn_multi_windows:
+            case R.id.fl_windows_content: {
                 view.toggleNavScreen(true);
             }
             break;
@@ -515,7 +516,7 @@ public class MainController implements View.OnClickListener, DatabaseCallback {
 
         // 底部 刷新、后退按钮
         if (view != null && tabs.getCurrentTab() != null) {
-            tabs.getCurrentTab().setViewState(nType);
+            tabs.getCurrentTab().setTabIndex(nType);
             view.setBackForwordType(nType);
         }
     }
@@ -622,7 +623,7 @@ public class MainController implements View.OnClickListener, DatabaseCallback {
         if (tab != null) {
             // Read before removal, because the tab is gone afterwards. Moving the task back
             // returns the user to whatever was in front before.
-            boolean fromOtherApp = tab.getTabId().equals("other_app");
+            boolean fromOtherApp = tab.getSource().equals("other_app");
             int position = tabs.getCurrentIndex();
             Log.i("Controller", "exitTabFromOtherApp index :" + position);
             if (removeTab(tabs.getCurrentIndex())) {

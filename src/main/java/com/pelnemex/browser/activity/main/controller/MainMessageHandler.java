@@ -43,9 +43,9 @@ class MainMessageHandler extends Handler {
 
                     AppLogger.info("新下载 ： count：" + unReadCount);
                     if (unReadCount > 0) {
-                        this.controller.view.setDownloadBadgeVisible(true);
+                        this.controller.view.setMaskVisible(true);
                     } else {
-                        this.controller.view.setDownloadBadgeVisible(false);
+                        this.controller.view.setMaskVisible(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -53,30 +53,30 @@ class MainMessageHandler extends Handler {
 
                 break;
             }
-            case R.id.bt_bk: {
-                Intent mainIntent = new Intent(controller.mainActivity, BookMarkActivity.class);
-                controller.mainActivity.startActivityForResult(mainIntent, 257);
+            case R.id.popup_menu_page_one_forward: {
+                Intent mainIntent = new Intent(controller.activity, BookMarkActivity.class);
+                controller.activity.startActivityForResult(mainIntent, 257);
                 break;
             }
-            case R.id.bt_floatingaction: {
-                Intent addTabIntent = new Intent(controller.mainActivity, LocalSearch.class);
-                controller.mainActivity.startActivity(addTabIntent);
+            case R.id.popup_menu_page_one_shortcut: {
+                Intent addTabIntent = new Intent(controller.activity, LocalSearch.class);
+                controller.activity.startActivity(addTabIntent);
                 break;
             }
-            case R.id.bt_menuadddl: {
-                Intent mainIntent = new Intent(controller.mainActivity, DownloadMangerActivity.class);
-                controller.mainActivity.startActivity(mainIntent);
+            case R.id.popup_menu_page_one_new_tab: {
+                Intent mainIntent = new Intent(controller.activity, DownloadMangerActivity.class);
+                controller.activity.startActivity(mainIntent);
                 break;
             }
-            case R.id.bt_menusetting: {
-                Intent mainIntent = new Intent(controller.mainActivity, SettingActivity.class);
-                controller.mainActivity.startActivity(mainIntent);
+            case R.id.popup_menu_page_one_setting: {
+                Intent mainIntent = new Intent(controller.activity, SettingActivity.class);
+                controller.activity.startActivity(mainIntent);
                 break;
             }
             // Toggles the theme by passing the opposite of the stored setting: true while night
             // mode is off, false while it is on.
-            case R.id.bt_menuindr: {
-                if (!AppPreferences.isNightMode(controller.mainActivity))//判断是否白天模式
+            case R.id.popup_menu_page_two_item_night_mode: {
+                if (!AppPreferences.isNightMode(controller.activity))//判断是否白天模式
                 {
                     controller.view.setNightOrLightMode(true);
                 } else {
@@ -84,41 +84,41 @@ class MainMessageHandler extends Handler {
                 }
                 break;
             }
-            // Uses the same request code 257 as the toolbar bookmark button, so only the "His_KEY"
+            // Uses the same request code 257 as the bookmarks item, so only the "His_KEY"
             // extra of 1 tells this request apart.
-            case R.id.bt_menubk: {
-                Intent mainIntent = new Intent(controller.mainActivity, BookMarkActivity.class);
+            case R.id.popup_menu_page_one_item_home: {
+                Intent mainIntent = new Intent(controller.activity, BookMarkActivity.class);
                 mainIntent.putExtra("His_KEY", 1);
-                controller.mainActivity.startActivityForResult(mainIntent, 257);
+                controller.activity.startActivityForResult(mainIntent, 257);
                 break;
             }
-            case R.id.bt_menuexit: {
+            case R.id.popup_menu_page_two_item_rotate: {
                 controller.closeActivity();
                 break;
             }
             // Copies "currentUrl savedUrl(appName downloadUrl)" to the clipboard; without a
             // current tab nothing is copied.
-            case R.id.bt_menushare: {
+            case R.id.popup_menu_page_one_timing_exit: {
                 TabFragment mCurrentTab = controller.tabs.getCurrentTab();
                 if (mCurrentTab != null) {
                     StringUtils.copyToClipboard(mCurrentTab.getCurrentUrl() + " " + mCurrentTab.getSavedUrl() + "(" +
-                            controller.mainActivity.getResources().getString(R.string.app_full_name) + " " +
-                            controller.mainActivity.getResources().getString(R.string.app_dowmload_url) + ")", controller.mainActivity);
+                            controller.activity.getResources().getString(R.string.app_full_name) + " " +
+                            controller.activity.getResources().getString(R.string.app_dowmload_url) + ")", controller.activity);
                 }
                 break;
             }
             // Opens the add-bookmark dialog with the current tab's URLs; the result is handled by
-            // bookmarkDialogListener.
-            case R.id.bt_menucopyurl: {
+            // the controller's listener.
+            case R.id.popup_menu_page_one_item_backward: {
                 TabFragment mCurrentTab = controller.tabs.getCurrentTab();
                 if (mCurrentTab != null) {
-                    BookMarkDialogs.showAddBookmarkDialog(controller.mainActivity, mCurrentTab.getCurrentUrl(), mCurrentTab.getSavedUrl(), controller.bookmarkDialogListener);
+                    BookMarkDialogs.showEditDialog(controller.activity, mCurrentTab.getCurrentUrl(), mCurrentTab.getSavedUrl(), controller.listener);
                 }
                 break;
             }
             // Destroying the old drawing cache first makes buildDrawingCache capture the screen as
             // it is now. A null bitmap only logs a warning, and no crop screen opens.
-            case R.id.bt_menucapture: {
+            case R.id.popup_menu_page_two_item_night: {
                 controller.view.destroyDrawingCache();
                 controller.view.setDrawingCacheEnabled(true);
                 controller.view.buildDrawingCache();
@@ -130,7 +130,7 @@ class MainMessageHandler extends Handler {
                 }
                 break;
             }
-            case R.id.bt_menurefresh: {
+            case R.id.popup_menu_page_one_item_refresh: {
                 TabFragment mCurrentTab = controller.tabs.getCurrentTab();
                 if (mCurrentTab != null) {
                     mCurrentTab.reloadPage();

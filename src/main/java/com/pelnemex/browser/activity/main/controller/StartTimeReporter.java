@@ -14,6 +14,6 @@ class StartTimeReporter implements Runnable {
 
     @Override
     public void run() {
-        HttpPoster.postStartTime(controller.startTime);
+        HttpPoster.postStatistics(controller.startTime);
     }
 }

@@ -169,7 +169,7 @@ public class TabControl {
                 isOk = false;
             } else {
                 // 移除前先释放资源
-                controller.removeCachedBitmap("MemoryCacheKey_" + tab.getSource());
+                controller.removeCachedBitmap("MemoryCacheKey_" + tab.getTabId());
                 // 先移除之后再释放资源
                 tabs.remove(tab);
                 tab.destroyTab();

@@ -25,6 +25,6 @@ class VoiceSearchDownloadListener implements DialogInterface.OnClickListener {
         } else {
             controller.loadUrlDelayed("https://play.google.com/store/apps/details?id=com.google.android.voicesearch&utm_source=www.apk4fun.com");
         }
-        Toast.makeText(controller.mainActivity, R.string.download_goto_voicesearch_url_toast, Toast.LENGTH_SHORT).show();
+        Toast.makeText(controller.activity, R.string.download_goto_voicesearch_url_toast, Toast.LENGTH_SHORT).show();
     }
 }

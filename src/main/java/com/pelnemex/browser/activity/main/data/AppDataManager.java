@@ -2,6 +2,7 @@ package com.pelnemex.browser.activity.main.data;
 
 import com.pelnemex.browser.GlobalApplication;
 import com.pelnemex.browser.activity.main.controller.MainController;
+import com.pelnemex.browser.browerdb.model.MainAppItem;
 import com.pelnemex.browser.util.BrowserDataUtils;
 import com.pelnemex.browser.util2.VideoLog;
 
@@ -49,12 +50,12 @@ public class AppDataManager {
         return appList;
     }
 
-    List refreshedList;
+    List<MainAppItem> refreshedList;
 
     /**
      * Stays null until refresh() has run.
      */
-    public List getRefreshedList() {
+    public List<MainAppItem> getRefreshedList() {
         return refreshedList;
     }
 }

@@ -51,7 +51,7 @@ class CallbackDispatcher implements ResultCallback {
                 // Codes 4 and 7 ignore a null or non-numeric index.
                 if (obj != null && obj.toString() != null && StringUtils.isNumeric(obj.toString())) {
                     int intValue = Integer.valueOf(obj.toString());
-                    mainView.controller.selectTab(intValue);
+                    mainView.controller.switchToTab(intValue);
                 }
                 return;
             case 5:

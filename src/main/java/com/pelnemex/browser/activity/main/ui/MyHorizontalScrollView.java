@@ -206,7 +206,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
      * Removing any tab but the first scrolls to the previous one. An on-screen item fades out over
      * 300 ms before the removal is reported; otherwise the removal is reported at once.
      */
-    private void animateRemove(int index) {
+    void animateRemove(int index) {
         final View view = gridView.getChildAt(index - gridView.getFirstVisiblePosition());
         if (index != 0) {
             scrollToPosition(index - 1, false);
@@ -295,7 +295,7 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
         if (currentTab - gridView.getFirstVisiblePosition() >= 0) {
             View view = gridView.getChildAt(currentTab - gridView.getFirstVisiblePosition());
             if (view != null) {
-                ImageView imageView = view.findViewById(R.id.image);
+                ImageView imageView = view.findViewById(R.id.item_img);
                 return imageView.getDrawable();
             }
         }

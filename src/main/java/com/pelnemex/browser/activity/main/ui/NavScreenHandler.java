@@ -77,7 +77,7 @@ class NavScreenHandler extends Handler {
                     Log.i("NavScreenView", "REMOVE_TAB addnewTab");
                     break;
                 }
-                screenView.tabControl.setCurrentTab(screenView.currentIndex);
+                screenView.tabControl.setCurrentIndex(screenView.currentIndex);
                 Log.i("NavScreenView", "REMOVE_TAB RefreshView");
                 screenView.refreshTabCount();
                 break;

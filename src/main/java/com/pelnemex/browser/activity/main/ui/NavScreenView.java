@@ -151,7 +151,7 @@ public class NavScreenView extends RelativeLayout implements View.OnClickListene
         // isGrid picks the preview source: the tab control's bitmap or the scroller's current tab
         // drawable, with a loading image if either is null.
         if (isGrid) {
-            Bitmap bm = tabControl.getTabPreview();
+            Bitmap bm = tabControl.getCurrentPreview();
             if (bm != null) {
                 snapshotImage.setImageBitmap(bm);
             } else {

@@ -464,7 +464,7 @@ public class AppFragment extends Fragment implements PopupDismissListener {
         }
     }
 
-    private String getItemUrl(int position) {
+    String getItemUrl(int position) {
         String url = ((MainAppItem) AppDataManager.getInstance().getRefreshedList().get(position)).getIcon();
         Log.e("url", url);
         return url;
@@ -475,7 +475,7 @@ public class AppFragment extends Fragment implements PopupDismissListener {
      * into folder). The rest of the cell gives 2i (insert). For example, a 200x200 cell at 0,0 has
      * its centre area at 50..150. When nothing is hit, the previous hoverPosition is returned.
      */
-    private int hitTestPosition(int x, int y) {
+    int hitTestPosition(int x, int y) {
         int position = hoverPosition;
 
         //每一步 检测到手指移动到哪个位置
@@ -605,7 +605,7 @@ public class AppFragment extends Fragment implements PopupDismissListener {
                     if (folderHoverPosition != -1) {//文件夹附近的时候只有是文件夹才会显示，如果不是文件夹的话那么记录值重置
                         // 如果上一次在文件夹附近了那么 清除动画
                         View group = appGridView.getChildAt(folderHoverPosition);
-                        View background = group.findViewById(R.id.icon_bg);
+                        View background = group.findViewById(R.id.item_image);
                         background.clearAnimation();
                         folderHoverPosition = -1;
                     }
@@ -619,7 +619,7 @@ public class AppFragment extends Fragment implements PopupDismissListener {
      * Enlarges the icon background by 10% around its centre. The scale stays until clearAnimation.
      */
     private void highlightFolder(int nowPosition) {
-        View background = appGridView.getChildAt(nowPosition).findViewById(R.id.icon_bg);
+        View background = appGridView.getChildAt(nowPosition).findViewById(R.id.item_image);
         ScaleAnimation animation = new ScaleAnimation(1.0f, 1.1f, 1.0f, 1.1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         animation.setDuration(300);
@@ -657,7 +657,7 @@ public class AppFragment extends Fragment implements PopupDismissListener {
                 if (folderHoverPosition != -1) {//如果上一次在文件夹附近了那么 清除动画
                     Log.i("AppFragment", "清除文件夹动画");
                     View view = appGridView.getChildAt(folderHoverPosition);
-                    View background = view.findViewById(R.id.icon_bg);
+                    View background = view.findViewById(R.id.item_image);
                     background.clearAnimation();
                     folderHoverPosition = -1;
                 }

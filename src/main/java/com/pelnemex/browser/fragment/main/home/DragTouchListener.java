@@ -46,12 +46,12 @@ class DragTouchListener implements View.OnTouchListener {
                     // 如果拖动距离大于一定值且有打开的菜单，则关闭菜单
                     if (Math.abs(fragment.dragColumn - currentX) > 50 || Math.abs(fragment.moveCount - currentY) > 50) {
                         if (fragment.folderMenu != null) {
-                            fragment.folderMenu.onDismiss();
+                            fragment.folderMenu.dismiss();
                             fragment.folderMenu = null;
                         }
 
                         if (fragment.itemMenu != null) {
-                            fragment.itemMenu.onDismiss();
+                            fragment.itemMenu.hide();
                             fragment.itemMenu = null;
                         }
                     }
@@ -84,7 +84,7 @@ class DragTouchListener implements View.OnTouchListener {
                     {
                         // 目前的悬停项已经不是原来的了
                         fragment.appGridView
-                                .getChildAt(fragment.folderHoverPosition).findViewById(R.id.app_icon).clearAnimation();
+                                .getChildAt(fragment.folderHoverPosition).findViewById(R.id.item_foreground_image).clearAnimation();
                     }
 
                     // Only one timer is pending. If the cell under the finger changes before 300

@@ -31,13 +31,13 @@ class DrawingCacheTask implements Runnable {
     @Override
     public void run() {
         // Nothing is shown if the content view is null.
-        if (fragment.tabHomeFragment.getContentView() != null) {
+        if (fragment.tabHomeFragment.getContainerLayout() != null) {
             // 销毁并重新获取ContentView的绘制缓存
-            fragment.tabHomeFragment.getContentView().destroyDrawingCache();
-            fragment.tabHomeFragment.getContentView().buildDrawingCache();
+            fragment.tabHomeFragment.getContainerLayout().destroyDrawingCache();
+            fragment.tabHomeFragment.getContainerLayout().buildDrawingCache();
 
             // 获取ContentView的绘制缓存位图
-            Bitmap drawingCache = fragment.tabHomeFragment.getContentView().getDrawingCache();
+            Bitmap drawingCache = fragment.tabHomeFragment.getContainerLayout().getDrawingCache();
 
             // 显示绘制缓存
             fragment.showDropOverlay(items, position, dragPosition, drawingCache, dragColumn, dragRow, dragSourceView);

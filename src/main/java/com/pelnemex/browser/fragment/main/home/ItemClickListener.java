@@ -30,13 +30,13 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         if (index == 2) {
             Log.e("AppFragment", "gridview id " + ((MainAppItem) AppDataManager.getInstance().getRefreshedList().get(position)).getId());
             fragment.eventListener.onResult(4113, false);
-            view.findViewById(R.id.app_icon).setPressed(true); // 设置视图为按下状态
+            view.findViewById(R.id.item_foreground_image).setPressed(true); // 设置视图为按下状态
             fragment.appAdapter.notifyDataSetChanged(); // 通知适配器数据已更改
 
             // 延迟100毫秒执行后续操作
             fragment.handler.postDelayed(new DelayedItemClickTask(this, position, view), 100);
         } else if (((MainAppItem) AppDataManager.getInstance().getRefreshedList().get(position)).getIcon().equals("")
-                && ((MainAppItem) AppDataManager.getInstance().getRefreshedList().get(position)).getTitle().equals(fragment.getResources().getString(R.string.txt_add_shortcut))) {
+                && ((MainAppItem) AppDataManager.getInstance().getRefreshedList().get(position)).getTitle().equals(fragment.getResources().getString(R.string.bookmark_diglog_title))) {
             // 处理添加快捷方式的点击事件
             fragment.showHomeMenu(view); // 显示主页菜单
         } else {

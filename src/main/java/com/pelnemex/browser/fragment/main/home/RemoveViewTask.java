@@ -19,8 +19,8 @@ class RemoveViewTask implements Runnable {
         {
             try {
                 Log.i("AppFragment", "remove allmainView!!!!");
-                if (callback.fragment.tabHomeFragment.getContentView() != null)
-                    callback.fragment.tabHomeFragment.getContentView().removeView(callback.fragment.dragOverlay); // 从容器中移除拖拽预览View
+                if (callback.fragment.tabHomeFragment.getContainerLayout() != null)
+                    callback.fragment.tabHomeFragment.getContainerLayout().removeView(callback.fragment.dragOverlay); // 从容器中移除拖拽预览View
                 // The pending scroll is undone once, e.g. 120 scrolls by -120 over 300 ms, then
                 // reset to 0.
                 if (callback.fragment.pendingScrollY != 0)
@@ -36,7 +36,7 @@ class RemoveViewTask implements Runnable {
                 AppLogger.error("文件夹消失出错，该view 不存在 ");
             }
 
-            callback.view.findViewById(R.id.app_icon).setPressed(false);  // 取消按下状态
+            callback.view.findViewById(R.id.item_foreground_image).setPressed(false);  // 取消按下状态
             callback.fragment.appAdapter.notifyDataSetChanged();  // 通知适配器数据变更
             // Sends 4113 and 4098 with true, the reverse of the false values sent when the item
             // was clicked.

@@ -59,7 +59,7 @@ class MyWebViewClient extends WebViewClient{
         super.doUpdateVisitedHistory(view, url, isReload);
         Log.d("WebFragment", "doUpdateVisitedHistory isReload :" + isReload + "url:" + url);
         // Every history update, reloads included, is forwarded to the fragment.
-        WebFragment.access$2900(this.fragment, url);
+        this.fragment.checkUrlToDownload(url);
     }
 
     private boolean isExternalAppUrl(String url) {

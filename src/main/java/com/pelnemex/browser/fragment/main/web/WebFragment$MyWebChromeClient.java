@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ConsoleMessage;
 import android.webkit.GeolocationPermissions;
+import android.webkit.JavascriptInterface;
 import android.webkit.JsPromptResult;
 import android.webkit.JsResult;
 import android.webkit.WebChromeClient;
@@ -37,7 +38,7 @@ import java.io.File;
 public class WebFragment$MyWebChromeClient extends WebChromeClient implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
 
-    private boolean customViewShown;
+    boolean customViewShown;
     private View loadingView;
     private View customView;
     private CustomViewCallback customViewCallback;
@@ -175,6 +176,15 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
         super.onHideCustomView();
     }
 
+    /**
+     * Called by the script injected in onShowCustomView when the video ends. It runs on the
+     * WebView's JavaScript thread, so leaving fullscreen is posted to the main looper.
+     */
+    @JavascriptInterface
+    public void notifyVideoEnd() {
+        this.fragment.handler.post(new HideCustomViewTask(this));
+    }
+
     @Override
     public void onPrepared(MediaPlayer mp) {
         try {
@@ -234,10 +244,13 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
 
     @Override
     public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
-        // Remembered origins skip the dialog: pendingDownloads means allow and completedDownloads
-        // means deny, both filled by GeolocationPromptListener. retain is false, so WebView does
-        // not store the answer itself.
-        if (AppState.pendingDownloads.contains(origin) || AppState.completedDownloads.contains(origin)) {
+        // With the location switch of the settings off (preference "location"), every origin is
+        // denied without a dialog. Remembered origins skip the dialog: pendingDownloads means
+        // allow and completedDownloads means deny, both filled by GeolocationPromptListener.
+        // retain is false, so WebView does not store the answer itself.
+        if (!AppPreferences.isLocationEnabled(this.fragment.getActivity())) {
+            callback.invoke(origin, false, false);
+        } else if (AppState.pendingDownloads.contains(origin) || AppState.completedDownloads.contains(origin)) {
             if (AppState.pendingDownloads.contains(origin)) {
                 callback.invoke(origin, true, false);
             }
@@ -299,19 +312,19 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
     @Override
     public void onReceivedIcon(WebView view, Bitmap icon) {
         Log.i("WebFragment", "onReceivedIcon" + icon.getHeight() + "/" + icon.getWidth() + "OriginalUrl:" + view.getOriginalUrl());
-        // The host becomes the icon file name, with slashes removed and cut to its last 20
-        // characters. Example: "static.images.example.com" (25 characters) becomes
-        // "c.images.example.com".
-        String host = Uri.parse(view.getOriginalUrl()).getHost().replace("/", "");
+        // The original URL becomes the icon file name, with slashes removed and cut to its last 20
+        // characters, the name MainController.saveWebIcon gives the history row. Example:
+        // "http://www.example.com/" becomes "http:www.example.com".
+        String host = view.getOriginalUrl().replace("/", "");
         if (host.length() > 20) {
             host = host.substring(host.length() - 20, host.length());
         }
 
         String directory = AppLogger.getLogDirectory();
-        File iconFile = new File(directory + "/Example-browser/temp_webicon/" + host + ".png");
-        // Saved once per host and never in stealth mode.
+        File iconFile = new File(directory + "/Pelnemex-browser/temp_webicon/" + host + ".png");
+        // Saved once per name and never in stealth mode.
         if (!iconFile.exists() && !AppPreferences.isStealthMode(this.fragment.getActivity())) {
-            StringUtils.saveBitmap(icon, this.fragment.getActivity(), directory + "/Example-browser/temp_webicon/" + host + ".png");
+            StringUtils.saveBitmap(icon, this.fragment.getActivity(), directory + "/Pelnemex-browser/temp_webicon/" + host + ".png");
         }
 
         super.onReceivedIcon(view, icon);

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.pelnemex.browser.activity.main.callback.LifecycleListener;
 import com.pelnemex.browser.activity.main.callback.ResultCallback;
 import com.pelnemex.browser.ui.FixedWebView;
-import com.pelnemex.browser.util2.video.VideoCacheManager;
+import com.pelnemex.browser.util2.cache.VideoCacheManager;
 
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -87,7 +87,7 @@ public class WebFragment extends Fragment {
      * not contain "mediatool.example", and the path must not be "/m" or "/m/". A malformed URL is
      * only logged.
      */
-    private void checkUrlToDownload(String url) {
+    void checkUrlToDownload(String url) {
         if (!TextUtils.isEmpty(url)) {
             try {
                 URI uri = new URI(url);
@@ -157,6 +157,8 @@ public class WebFragment extends Fragment {
                 this.webView.setWebChromeClient(this.chromeClient);
                 this.webView.setDownloadListener(this.downloadListener);
                 this.webView.setCallBack(this.webViewCallback);
+                // The fullscreen video script calls _VideoEnabledWebView.notifyVideoEnd().
+                this.webView.addJavascriptInterface(this.chromeClient, "_VideoEnabledWebView");
                 // -1 is MATCH_PARENT for both width and height.
                 this.webViewContainer.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
                 this.webViewContainer.invalidate();
@@ -171,6 +173,13 @@ public class WebFragment extends Fragment {
      */
     public void hideCustomView() {
         this.chromeClient.onHideCustomView();
+    }
+
+    /**
+     * True while a page's video is shown fullscreen.
+     */
+    public boolean isCustomViewShown() {
+        return this.chromeClient != null && this.chromeClient.customViewShown;
     }
 
     public FixedWebView getWebView() {

@@ -1,0 +1,7 @@
+package com.a.a.f.triples;
+
+/**
+ * One entry kept by TripleHolder.
+ */
+public class Element {
+}
