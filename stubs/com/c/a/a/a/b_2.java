@@ -2,22 +2,23 @@
  * Stand-in for the post-form request builder of the obfuscated OkHttpUtils wrapper that
  * net/ScreenshotUploader calls: a(Map) form fields, a(name, value) a header, a(name, fileName,
  * File) a file part, a(url) the address, a() builds the call; the call's a() sends it as a
- * multipart POST through httpmime/httpclient and returns the response (b.bc).
+ * multipart POST (body built by httpmime) and returns the response (b.bc).
  */
 package com.c.a.a.a;
 
 import b.bc;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.client.methods.HttpPost;
+import org.apache.http.HttpEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntityBuilder;
-import org.apache.http.impl.client.CloseableHttpClient;
-import org.apache.http.impl.client.HttpClients;
-import org.apache.http.util.EntityUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -60,10 +61,6 @@ public class b_2 {
     /** The built request; a() executes it. */
     public class Call {
         public bc a() throws IOException {
-            HttpPost post = new HttpPost(url);
-            for (Map.Entry<String, String> header : headers.entrySet()) {
-                post.setHeader(header.getKey(), header.getValue());
-            }
             MultipartEntityBuilder builder = MultipartEntityBuilder.create();
             ContentType text = ContentType.create("text/plain", "UTF-8");
             for (Map.Entry<String, String> param : params.entrySet()) {
@@ -73,15 +70,36 @@ public class b_2 {
                 builder.addBinaryBody(file.getKey(), file.getValue(), ContentType.APPLICATION_OCTET_STREAM,
                         fileNames.get(file.getKey()));
             }
-            post.setEntity(builder.build());
-            CloseableHttpClient client = HttpClients.createSystem();
+            HttpEntity entity = builder.build();
+            // Sent over HttpURLConnection: httpclient's https socket factory cannot load next to
+            // the platform's legacy org.apache.http classes.
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             try {
-                HttpResponse response = client.execute(post);
-                String body = response.getEntity() == null ? "" : EntityUtils.toString(response.getEntity(), "UTF-8");
-                return new bc(response.getStatusLine().getStatusCode(),
-                        response.getStatusLine().getReasonPhrase(), body);
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                for (Map.Entry<String, String> header : headers.entrySet()) {
+                    connection.setRequestProperty(header.getKey(), header.getValue());
+                }
+                connection.setRequestProperty("Content-Type", entity.getContentType().getValue());
+                OutputStream out = connection.getOutputStream();
+                try {
+                    entity.writeTo(out);
+                } finally {
+                    out.close();
+                }
+                int code = connection.getResponseCode();
+                InputStream in = code >= 400 ? connection.getErrorStream() : connection.getInputStream();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                if (in != null) {
+                    byte[] buf = new byte[8192];
+                    for (int n; (n = in.read(buf)) != -1; ) {
+                        body.write(buf, 0, n);
+                    }
+                    in.close();
+                }
+                return new bc(code, connection.getResponseMessage(), body.toString("UTF-8"));
             } finally {
-                client.close();
+                connection.disconnect();
             }
         }
     }

@@ -45,6 +45,9 @@ public class T9Search {
             pendingKeys.offer(key);
         }
         if (!searching) {
+            // Flagged before the thread runs, so a key pressed meanwhile starts no second worker
+            // that would handle keys out of order.
+            searching = true;
             SearchWorker thread = new SearchWorker(context);
             thread.start();
         }

@@ -63,7 +63,7 @@ public class BlipTvParser extends BaseParser {
                     width = StringUtils.matchFirst("\\d+",width);
                     String height = StringUtils.matchFirst("height=\"\\d+\"",content);
                     height = StringUtils.matchFirst("\\d+",height);
-                    String temp = StringUtils.matchFirst("enterHomePageTimer=\".*?\"",content);
+                    String temp = StringUtils.matchFirst("type=\".*?\"",content);
                     String type = StringUtils.matchFirst("\".*?\"",temp).replace("\"","").trim();
                     if(!type.equals("text/plain")) {
                         if(!width.equals("") && !height.equals("")) {

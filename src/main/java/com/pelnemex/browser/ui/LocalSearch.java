@@ -1,6 +1,7 @@
 package com.pelnemex.browser.ui;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -362,7 +363,7 @@ public class LocalSearch extends BaseActivity {
 	 * @param path
 	 *            音频的绝对路径
 	 */
-	private void playAudio(String path) {
+	void playAudio(String path) {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse("file://" + path);
@@ -379,7 +380,7 @@ public class LocalSearch extends BaseActivity {
 	 * @param number
 	 *            电话号码
 	 */
-	private void callNumber(String number) {
+	void callNumber(String number) {
 		// ACTION_DIAL only fills the number into the dialer. It places no call, so it needs no
 		// call permission.
 		Uri uri = Uri.parse("tel:" + number);
@@ -403,7 +404,7 @@ public class LocalSearch extends BaseActivity {
 	 * Keys are matched as exact literal strings. Any key not listed is treated as a package name
 	 * and launched through its launcher intent.
 	 */
-	private void openShortcut(String right) {
+	void openShortcut(String right) {
 		if (right.equals("call")) {
 			Intent intentCall = new Intent(Intent.ACTION_DIAL);
 			startActivity(intentCall);
@@ -533,7 +534,7 @@ public class LocalSearch extends BaseActivity {
 		return success;
 	}
 
-	private void setButtonsEnabled(boolean enable) {
+	void setButtonsEnabled(boolean enable) {
 		searchIcon.setEnabled(enable);
 		shortcutButton11.setEnabled(enable);
 		shortcutButton12.setEnabled(enable);
@@ -622,6 +623,15 @@ public class LocalSearch extends BaseActivity {
 				&& scroller.getScrollY() == headerHeight
 						- scroller.getHeight())
 			scroller.smoothScrollByY(-footerHeight);
+	}
+
+	/**
+	 * Tells the user that the local search data is being updated.
+	 */
+	final void showUpdateDialog() {
+		new AlertDialog.Builder(this).setTitle(R.string.local_search_update_title)
+				.setMessage(R.string.local_search_update_message)
+				.setPositiveButton(android.R.string.ok, null).show();
 	}
 
 	private void scheduleLoadingStop() {

@@ -22,13 +22,13 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 			// such as 103, do nothing.
 			switch (historyItem.getRank()) {
 			case 100:
-				this.search.openApp(historyItem.getImageUrl());
+				this.search.playAudio(historyItem.getImageUrl());
 				break;
 			case 101:
-				this.search.openPhone(historyItem.getImageUrl());
+				this.search.callNumber(historyItem.getImageUrl());
 				break;
 			case 102:
-				this.search.openPhone(historyItem.getImageUrl());
+				this.search.callNumber(historyItem.getImageUrl());
 				break;
 			case 104:
 				this.search.openUrl(historyItem.getTitle(), historyItem.getImageUrl());
@@ -40,7 +40,7 @@ class ResultItemClickListener implements AdapterView.OnItemClickListener {
 				this.search.openSettings(historyItem.getImageUrl());
 				break;
 			case 107:
-				this.search.openMessage(historyItem.getImageUrl());
+				this.search.openShortcut(historyItem.getImageUrl());
 				break;
 			}
 		}

@@ -15,7 +15,7 @@ class ShowPanelRunnable implements Runnable {
 		// loading is set.
 		if (this.search.isLoading) {
 			this.search.isLoading = false;
-			this.search.setupTabStrip(false);
+			this.search.setButtonsEnabled(false);
 			this.search.loadingLayout.setVisibility(View.VISIBLE);
 			this.search.loadingImage.post(new StartLoadingAnimationRunnable(this));
 		}

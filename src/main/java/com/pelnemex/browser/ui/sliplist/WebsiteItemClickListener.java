@@ -1,8 +1,10 @@
 package com.pelnemex.browser.ui.sliplist;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.pelnemex.browser.MainFragmentActivity;
 import com.pelnemex.browser.model.HistoryItem;
 
 /**
@@ -19,5 +21,9 @@ class WebsiteItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         HistoryItem item = (HistoryItem) activity.websiteAdapter.getItem(position);
+        // The browser's main screen opens the address from the "url" extra.
+        Intent intent = new Intent(activity, MainFragmentActivity.class);
+        intent.putExtra("url", item.getImageUrl());
+        activity.startActivity(intent);
     }
 }
