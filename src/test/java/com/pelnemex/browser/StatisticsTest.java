@@ -1,0 +1,76 @@
+package com.pelnemex.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelnemex.standin.StandInServer;
+import com.pelnemex.standin.VendorApiHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** What the main screen tells the vendor server: a silent update check at start, statistics at the end. */
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsTest {
+    private final VendorApiHandler vendor = new VendorApiHandler();
+    private HttpServer server;
+
+    static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
+    static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            idle(20);
+            if (condition.call()) {
+                return true;
+            }
+        }
+        return condition.call();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInServer.startHttp("support.vendor.example", 80);
+        server.createContext("/api/client", vendor);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+    }
+
+    @Test
+    public void theMainScreenChecksSilentlyAtStartAndReportsOnceWhenDestroyed() throws Exception {
+        ActivityController<MainFragmentActivity> main =
+                Robolectric.buildActivity(MainFragmentActivity.class, RuntimeEnvironment.getApplication()
+                        .getPackageManager().getLaunchIntentForPackage("com.pelnemex.browser")).setup();
+        assertTrue(waitFor(() -> vendor.requests.size() == 1 && vendor.requests.get(0).startsWith("4:")));
+        idle(1500);
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        main.pause().stop().destroy();
+        assertTrue(waitFor(() -> vendor.statistics.size() == 1));
+        JSONObject report = vendor.statistics.get(0);
+        assertEquals("Android Browser", report.getString("app_name"));
+        assertTrue(report.getLong("end_time") >= report.getLong("start_time"));
+        Thread.sleep(500);
+        assertEquals(1, vendor.statistics.size());
+    }
+}
