@@ -15,6 +15,7 @@ import com.pelnemex.browser.util.PermissionChecker;
 import com.pelnemex.browser.util.StringUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 
 public class DownloadManager {
     static final String[] permissions = new String[]{
@@ -182,8 +183,9 @@ public class DownloadManager {
         }
     }
 
+    // Both walk a copy: a task that ends meanwhile leaves the list from its own thread.
     public void cancelAllTasks() {
-        for (DownloadInfo info : this.recordInfo.getTaskList()) {
+        for (DownloadInfo info : new ArrayList<DownloadInfo>(this.recordInfo.getTaskList())) {
             if (info.getStatus() != 32 && info.getStatus() != 16) {
                 info.setStatus(16);
             }
@@ -191,7 +193,7 @@ public class DownloadManager {
     }
 
     public void resumeAllTasks() {
-        for (DownloadInfo task : this.recordInfo.getTaskList()) {
+        for (DownloadInfo task : new ArrayList<DownloadInfo>(this.recordInfo.getTaskList())) {
             if (task.getStatus() != 2 && task.getStatus() != 4) {
                 startDownload(task);
             }

@@ -329,7 +329,16 @@ public class BookMarkActivity extends BaseActivity implements View.OnClickListen
                     for (BrowserItem item : (List<BrowserItem>) bookMarkView.items) {
                         item.setFolder(true);
                     }
+                    // Move and remove act on a selection, so they are enabled as a row tap does.
+                    moveText.setTextColor(Color.rgb(102, 102, 102));
+                    moveText.setClickable(true);
+                    removeText.setTextColor(Color.rgb(102, 102, 102));
+                    removeText.setClickable(true);
                } else {// 全不选
+                    moveText.setTextColor(Color.rgb(200, 200, 200));
+                    moveText.setClickable(false);
+                    removeText.setTextColor(Color.rgb(200, 200, 200));
+                    removeText.setClickable(false);
                     selectAmountText.setText("0/" + bookMarkView.items.size());
                     selectAllText.setText(sss[0]);
                     for (BrowserItem item : (List<BrowserItem>) selectedItems) {
