@@ -1,5 +1,6 @@
 package com.pelnemex.browser;
 
+import static com.pelnemex.browser.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,10 +39,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFolderTest {
     private final Application app = RuntimeEnvironment.getApplication();
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** Sets (null: removes) a variable of this process's environment, where the roots are read from. */
     @SuppressWarnings("unchecked")

@@ -1,12 +1,12 @@
 package com.pelnemex.browser;
 
+import static com.pelnemex.browser.MainLooper.idle;
+import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,10 +29,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -41,21 +39,6 @@ import java.util.zip.ZipInputStream;
 public class FeedbackTest {
     private final VendorApiHandler vendor = new VendorApiHandler();
     private HttpServer server;
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle(20);
-            if (condition.call()) {
-                return true;
-            }
-        }
-        return condition.call();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -1,6 +1,6 @@
 package com.pelnemex.browser;
 
-import static com.pelnemex.browser.MainScreenTest.idle;
+import static com.pelnemex.browser.MainLooper.idle;
 import static com.pelnemex.browser.MainScreenTest.launcher;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

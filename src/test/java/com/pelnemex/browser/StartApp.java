@@ -1,12 +1,12 @@
 package com.pelnemex.browser;
 
+import static com.pelnemex.browser.MainLooper.idle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 
 /**
  * The start command (not part of the test suite): starts the stand-in server, launches the browser
@@ -103,10 +102,6 @@ public class StartApp {
         } finally {
             vendor.stop(0);
         }
-    }
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** The shown views with text, one a line, indented by depth. */

@@ -1,10 +1,10 @@
 package com.pelnemex.browser;
 
+import static com.pelnemex.browser.MainLooper.idle;
+import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.pelnemex.standin.StandInServer;
 import com.pelnemex.standin.VendorApiHandler;
@@ -21,29 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** What the main screen tells the vendor server: a silent update check at start, statistics at the end. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsTest {
     private final VendorApiHandler vendor = new VendorApiHandler();
     private HttpServer server;
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle(20);
-            if (condition.call()) {
-                return true;
-            }
-        }
-        return condition.call();
-    }
 
     @Before
     public void setUp() throws Exception {

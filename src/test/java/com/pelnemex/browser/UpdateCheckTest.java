@@ -1,5 +1,7 @@
 package com.pelnemex.browser;
 
+import static com.pelnemex.browser.MainLooper.idle;
+import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +14,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.Process;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -37,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** The update check from Settings ("Check for updates") against the vendor server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,21 +45,6 @@ public class UpdateCheckTest {
     private final VendorApiHandler vendor = new VendorApiHandler();
     private HttpServer server;
     private SettingActivity settings;
-
-    static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    /** Runs the main looper (and its clock) until the condition holds, for at most 15 s. */
-    static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(20)) {
-            idle(20);
-            if (condition.call()) {
-                return true;
-            }
-        }
-        return condition.call();
-    }
 
     @Before
     public void setUp() throws Exception {

@@ -218,14 +218,17 @@ public class T9Search {
 
     /**
      * Always returns the last computed list at once; when the keys differ from the current input,
-     * a worker refreshes it later.
+     * a worker refreshes it later (the running one, if any).
      */
     public static List search(Context context, String keys) {
         if (keys.equals(currentInput.toString())) {
             return results;
-        } else {
+        } else if (!searching) {
+            searching = true;
             SearchWorker thread = new SearchWorker(context);
             thread.start();
+            return results;
+        } else {
             return results;
         }
     }

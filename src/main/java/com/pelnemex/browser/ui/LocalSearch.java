@@ -552,12 +552,11 @@ public class LocalSearch extends BaseActivity {
 
 	/**
 	 * Runs under lock so the result list and the adapter are not rebuilt at the same time. The old
-	 * list is cleared before T9Search replaces it.
+	 * list is T9Search's own until a worker replaces it, so it is replaced here, not cleared.
 	 */
 	final void updateSearchResults() {
 		synchronized (lock) {
 			String query = searchBox.getText().toString();
-			searchResults.clear();
 			searchResults = T9Search.search(this, query);
 			// The help hint is hidden only once the query is non-empty and the hint is actually on
 			// screen.

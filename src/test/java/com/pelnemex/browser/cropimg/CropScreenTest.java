@@ -1,5 +1,6 @@
 package com.pelnemex.browser.cropimg;
 
+import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +17,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.time.Duration;
-import java.util.concurrent.Callable;
 
 /** Capture → crop → save: the crop screen as the main menu's screenshot opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,14 +63,6 @@ public class CropScreenTest {
         return b;
     }
 
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 300 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.call());
-    }
-
     /** Opens the crop screen the way MainController.openCropScreen does and waits for its box. */
     static CropScreen open(Application app) throws Exception {
         CropScreen.pendingBitmap = capture();
@@ -82,7 +72,7 @@ public class CropScreenTest {
         intent.putExtra("enterHomePageTimer", 1);
         intent.putExtra("circleCrop", "true");
         final CropScreen screen = Robolectric.buildActivity(CropScreen.class, intent).setup().get();
-        waitFor(() -> screen.cropBox != null && screen.menuPopup.isShowing());
+        assertTrue(waitFor(() -> screen.cropBox != null && screen.menuPopup.isShowing()));
         return screen;
     }
 
@@ -111,7 +101,7 @@ public class CropScreenTest {
         assertEquals(200, crop.width());
 
         screen.menuPopup.getContentView().findViewById(R.id.save).performClick();
-        waitFor(() -> screen.isFinishing());
+        assertTrue(waitFor(() -> screen.isFinishing()));
 
         String path = CropImagePrefs.getInstance().getLastCropImgPath(app);
         File saved = new File(path);

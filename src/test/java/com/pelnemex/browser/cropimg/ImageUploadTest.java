@@ -1,5 +1,6 @@
 package com.pelnemex.browser.cropimg;
 
+import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -100,7 +101,7 @@ public class ImageUploadTest {
         ((EditText) share.findViewById(R.id.share_title_edit)).setText("my page");
         share.findViewById(R.id.confirm_button).performClick();
 
-        CropScreenTest.waitFor(() -> ShadowDialog.getLatestDialog() instanceof LinkDialog);
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof LinkDialog));
         String shown = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString();
         assertEquals("my page", host.lastFields.get("title"));
         assertEquals("Android Browser", host.lastFields.get("app_name"));
@@ -121,6 +122,6 @@ public class ImageUploadTest {
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.confirm_button).performClick();
 
-        CropScreenTest.waitFor(() -> app.getString(R.string.send_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(waitFor(() -> app.getString(R.string.send_failed).equals(ShadowToast.getTextOfLatestToast())));
     }
 }

@@ -1,5 +1,6 @@
 package com.pelnemex.browser.fragment;
 
+import static com.pelnemex.browser.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,10 +60,6 @@ public class TabInputTest {
         if (server != null) {
             server.stop(0);
         }
-    }
-
-    private static void idle(long ms) {
-        TabHomePageTest.idle(ms);
     }
 
     /** Types text as a keyboard would: the last character arrives on its own. */

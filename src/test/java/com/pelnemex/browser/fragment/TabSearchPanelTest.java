@@ -1,5 +1,6 @@
 package com.pelnemex.browser.fragment;
 
+import static com.pelnemex.browser.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +46,6 @@ public class TabSearchPanelTest {
         activity.getMainController().markIconChanged();
         activity.findViewById(R.id.home_search).performClick();
         idle(600);
-    }
-
-    private static void idle(long ms) {
-        TabHomePageTest.idle(ms);
     }
 
     private String loadedUrl() {

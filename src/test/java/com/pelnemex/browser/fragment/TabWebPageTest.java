@@ -1,5 +1,6 @@
 package com.pelnemex.browser.fragment;
 
+import static com.pelnemex.browser.MainLooper.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,10 +64,6 @@ public class TabWebPageTest {
         client = shadowOf(web).getWebViewClient();
         chrome = shadowOf(web).getWebChromeClient();
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
-    }
-
-    private static void idle(long ms) {
-        TabHomePageTest.idle(ms);
     }
 
     @Test
