@@ -566,12 +566,12 @@ public class LocalSearch extends BaseActivity {
 				helpContainer.setVisibility(View.GONE);
 			}
 			resultAdapter.results.clear();
-			// When the search returns null, the adapter is left empty and is not notified.
-			if (searchResults != null) {
+			// An empty box (every key deleted) shows no results, though T9Search keeps its last list.
+			if (searchResults != null && query.length() != 0) {
 				for (int i = 0; i < searchResults.size(); i++)
 					resultAdapter.results.add(searchResults.get(i));
-				resultAdapter.notifyDataSetChanged();
 			}
+			resultAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -97,7 +97,6 @@ public class HttpUtils {
 
             conn.setConnectTimeout(30000); // 设置超时时间
             conn.setDefaultUseCaches(true);
-            conn.setDoOutput(true); // 设置此方法,允许向服务器输出内容
             conn.setDoInput(true);
             conn.setInstanceFollowRedirects(true); // 自动跟随重定向
             conn.setUseCaches(false);
@@ -106,6 +105,8 @@ public class HttpUtils {
             if (postData != null && postData.length() > 0) {
                 // Only a non-empty postData switches to POST. writeBytes keeps only the low byte
                 // of each char, so postData should already be ASCII, e.g. URL-encoded form data.
+                // Only a POST may allow output: Android's connection turns a GET that does into a POST.
+                conn.setDoOutput(true); // 设置此方法,允许向服务器输出内容
                 conn.setRequestMethod("POST"); // post方式提交数据
                 // 在请求之前设置属性
                 conn.setRequestProperty("Content-Type",
