@@ -1,5 +1,6 @@
 package com.pelnemex.browser;
 
+import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -12,7 +13,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 import java.io.File;
-import java.time.Duration;
 
 /** The drawing screen on a cropped capture: tools, undo/redo, save and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -170,12 +169,8 @@ public class DrawImageTest {
         assertEquals(Color.rgb(250, 40, 40), android.graphics.BitmapFactory.decodeFile(saved[0].getPath()).getPixel(70, 20));
 
         click(R.id.mosaic);                          // share
-        Intent chooser = null;
-        for (int i = 0; i < 300 && chooser == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            chooser = shadowOf(draw).getNextStartedActivity();
-        }
+        assertTrue(waitFor(() -> shadowOf(draw).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(draw).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -189,12 +184,8 @@ public class DrawImageTest {
     public void shareHandsAContentUriWhenTheAppTargetsNougatOrLater() throws Exception {
         RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion = 24;
         click(R.id.mosaic);
-        Intent chooser = null;
-        for (int i = 0; i < 300 && chooser == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            chooser = shadowOf(draw).getNextStartedActivity();
-        }
+        assertTrue(waitFor(() -> shadowOf(draw).peekNextStartedActivity() != null));
+        Intent chooser = shadowOf(draw).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());

@@ -1,5 +1,6 @@
 package com.pelnemex.browser;
 
+import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,10 +65,7 @@ public class PictureViewerTest {
         intent.putExtra("CURR_IMG_PATH", red.getPath());
         final PictureActivity viewer = Robolectric.buildActivity(PictureActivity.class, intent).setup().get();
         assertEquals(Color.RED, shownColor(viewer.imageA));
-        for (int i = 0; i < 300 && (viewer.imagePaths == null || viewer.imagePaths.size() < 2); i++) {
-            Thread.sleep(10);
-        }
-        Thread.sleep(50);
+        assertTrue(waitFor(() -> viewer.imagePaths != null && viewer.imagePaths.size() >= 2));
         assertEquals(2, viewer.imagePaths.size());
         assertEquals(red.getPath(), viewer.imagePaths.get(viewer.index));
 

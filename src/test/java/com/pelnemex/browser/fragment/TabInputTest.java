@@ -1,6 +1,7 @@
 package com.pelnemex.browser.fragment;
 
 import static com.pelnemex.browser.MainLooper.idle;
+import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -115,10 +116,7 @@ public class TabInputTest {
         ListView list = activity.findViewById(R.id.searchmainview_linlayout);
         assertTrue(list.isShown());
         assertEquals("http://kittens.example/", ((SettingItem) list.getAdapter().getItem(1)).getValue());
-        for (int i = 0; i < 50 && list.getAdapter().getCount() < 4; i++) {
-            Thread.sleep(100);
-            idle(400);
-        }
+        assertTrue(waitFor(() -> list.getAdapter().getCount() >= 4));
         assertEquals(4, list.getAdapter().getCount());
         assertEquals("kitchen sink", ((SettingItem) list.getAdapter().getItem(3)).getValue());
         list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);

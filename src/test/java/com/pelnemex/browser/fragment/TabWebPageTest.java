@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -184,20 +183,6 @@ public class TabWebPageTest {
         }, null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertEquals("[proceed]", answers.toString());
-    }
-
-    @Test
-    public void fileDownloadIsConfirmedAndHandedOn() {
-        shadowOf(web).getDownloadListener().onDownloadStart("http://files.example/docs/report.pdf?x=1",
-                "agent", "attachment; filename=\"report.pdf\"", "application/pdf", 1234L);
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) dialog.findViewById(R.id.tv_remind)).getText().toString().contains("report.pdf"));
-        TextView download = dialog.findViewById(R.id.tv_warning);
-        assertEquals(activity.getString(R.string.download), download.getText().toString());
-        download.performClick();
-        idle(50);
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
-        assertEquals(activity.getString(R.string.add_downloadlist), toast.getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pelnemex.browser.parser;
 
+import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -107,9 +108,7 @@ public class VideoParserTest {
 
     @Test
     public void videoUrlsAndPagesOfTheSupportedSites() throws Exception {
-        for (long end = System.currentTimeMillis() + 10000; !WebSiteHelper.getInstance().isLoaded() && System.currentTimeMillis() < end; ) {
-            Thread.sleep(20);
-        }
+        assertTrue(waitFor(() -> WebSiteHelper.getInstance().isLoaded()));
         assertTrue(VideoCacheManager.isVideoPageUrl("http://www.dailymotion.com/video/x2"));
         assertFalse(VideoCacheManager.isVideoPageUrl("http://news.example/a"));
         assertTrue(VideoCacheManager.isVideoUrl("http://news.example/a/clip.MP4?t=1"));

@@ -1,11 +1,11 @@
 package com.pelnemex.browser.ui;
 
+import static com.pelnemex.browser.ui.bookmark.BookmarkScreenTest.windows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -22,8 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,12 +29,6 @@ import java.util.List;
 /** UUPopupWindow as the menus use it: shown in its own window, closed by Back or by an item. */
 @RunWith(RobolectricTestRunner.class)
 public class UiPopupWindowTest {
-
-    /** The views added to the activity's window manager, popups last. */
-    private static List<View> windows(Activity activity) {
-        ShadowWindowManagerImpl wm = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
-        return wm.getViews();
-    }
 
     @Test
     public void menuShowsClosesOnBackAndSendsItsItem() {

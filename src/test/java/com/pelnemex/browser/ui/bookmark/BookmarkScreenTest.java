@@ -1,9 +1,9 @@
 package com.pelnemex.browser.ui.bookmark;
 
 import static com.pelnemex.browser.MainLooper.idle;
+import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,19 +79,15 @@ public class BookmarkScreenTest {
     /** Starts the screen and waits (real time) until its tabs are built once the indicator is laid out. */
     static ActivityController<BookMarkActivity> controller;
 
-    static BookMarkActivity open(Intent intent) throws InterruptedException {
+    static BookMarkActivity open(Intent intent) throws Exception {
         controller = Robolectric.buildActivity(BookMarkActivity.class, intent).setup();
         BookMarkActivity activity = controller.get();
-        for (int i = 0; i < 100 && activity.historyView == null; i++) {
-            Thread.sleep(30);
-            idle(50);
-        }
-        assertNotNull(activity.historyView);
+        assertTrue(waitFor(() -> activity.historyView != null));
         idle(500);
         return activity;
     }
 
-    static BookMarkActivity open() throws InterruptedException {
+    static BookMarkActivity open() throws Exception {
         return open(new Intent(app(), BookMarkActivity.class));
     }
 
