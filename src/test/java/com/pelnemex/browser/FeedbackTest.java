@@ -1,6 +1,5 @@
 package com.pelnemex.browser;
 
-import static com.pelnemex.browser.MainLooper.idle;
 import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;

@@ -3,11 +3,9 @@ package com.pelnemex.browser;
 import static com.pelnemex.browser.MainLooper.idle;
 import static com.pelnemex.browser.MainScreenTest.launcher;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;

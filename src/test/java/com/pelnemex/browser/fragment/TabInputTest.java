@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ListView;
 
 import com.pelnemex.browser.MainFragmentActivity;
