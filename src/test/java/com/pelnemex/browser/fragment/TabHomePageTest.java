@@ -21,7 +21,7 @@ import com.pelnemex.browser.MainFragmentActivity;
 import com.pelnemex.browser.R;
 import com.pelnemex.browser.activity.main.data.AppDataManager;
 import com.pelnemex.browser.browerdb.clear.MainAppDao;
-import com.pelnemex.browser.browerdb.database.DatabaseHelper;
+import com.pelnemex.browser.browerdb.database.DataDaoTest;
 import com.pelnemex.browser.browerdb.model.MainAppItem;
 import com.pelnemex.browser.fragment.main.TabFragment;
 import com.pelnemex.browser.ui.MyControlTouchGridView;
@@ -33,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.util.ReflectionHelpers;
 
 
 /** The home page of a tab, started from the launcher: the shortcut grid and the sites page. */
@@ -136,11 +135,7 @@ public class TabHomePageTest {
 
     /** The launcher activity on a fresh database (the shared helper of an earlier test is dropped). */
     static MainFragmentActivity launch() {
-        DatabaseHelper old = ReflectionHelpers.getStaticField(DatabaseHelper.class, "instance");
-        if (old != null) {
-            old.close();
-        }
-        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+        DataDaoTest.closeSharedHelper();
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class).setup().get();
         idle(1500);
         return activity;

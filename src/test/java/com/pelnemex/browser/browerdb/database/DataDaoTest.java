@@ -33,7 +33,11 @@ public class DataDaoTest {
     @After
     public void dropSharedHelper() {
         ctx = RuntimeEnvironment.getApplication();
-        // The DAOs share one helper that keeps the first test's context: each test gets its own.
+        closeSharedHelper();
+    }
+
+    /** The DAOs share one helper that keeps the first test's context: each test gets its own. */
+    public static void closeSharedHelper() {
         if (DatabaseHelper.instance != null) {
             DatabaseHelper.instance.close();
             DatabaseHelper.instance = null;

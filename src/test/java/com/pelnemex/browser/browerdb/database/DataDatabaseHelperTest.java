@@ -60,11 +60,7 @@ public class DataDatabaseHelperTest {
     @After
     public void dropSharedHelper() {
         ctx = RuntimeEnvironment.getApplication();
-        // The DAOs share one helper that keeps the first test's context: each test gets its own.
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
+        DataDaoTest.closeSharedHelper();
     }
 
     @Test
