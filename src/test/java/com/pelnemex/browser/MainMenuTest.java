@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.pelnemex.browser.browerdb.clear.BookmarkDao;
+import com.pelnemex.browser.browerdb.model.BrowserItem;
 import com.pelnemex.browser.cropimg.CropScreen;
 import com.pelnemex.browser.downloadmanger.DownloadInfo;
 import com.pelnemex.browser.downloadmanger.DownloadManager;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -54,7 +57,8 @@ public class MainMenuTest {
 
     @Test
     public void menuItemsReachTheHandlersActions() throws Exception {
-        MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class, launcher()).setup().get();
+        ActivityController<MainFragmentActivity> controller = Robolectric.buildActivity(MainFragmentActivity.class, launcher()).setup();
+        MainFragmentActivity activity = controller.get();
         idle(1500);
 
         tapMenuItem(activity, R.id.popup_menu_page_one_forward);
@@ -72,6 +76,10 @@ public class MainMenuTest {
         tapMenuItem(activity, R.id.popup_menu_page_two_item_night_mode);
         assertTrue(AppPreferences.isNightMode(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.v_night).getVisibility());
+        // the recreated screen shows the saved night mode
+        activity = controller.recreate().get();
+        idle(1500);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.v_night).getVisibility());
 
         tapMenuItem(activity, R.id.popup_menu_page_two_item_rotate);
         assertTrue(activity.isFinishing());
@@ -87,6 +95,7 @@ public class MainMenuTest {
         // the page loads (Robolectric's WebView leaves the page events to the host)
         shadowOf(tab.getWebView()).getWebViewClient().onPageStarted(tab.getWebView(), "http://example.org/page", null);
         shadowOf(tab.getWebView()).getWebViewClient().onPageFinished(tab.getWebView(), "http://example.org/page");
+        shadowOf(tab.getWebView()).getWebChromeClient().onReceivedTitle(tab.getWebView(), "Scores");
 
         tapMenuItem(activity, R.id.popup_menu_page_one_timing_exit);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -95,9 +104,15 @@ public class MainMenuTest {
         tapMenuItem(activity, R.id.popup_menu_page_one_item_refresh);
         assertEquals(1, shadowOf(tab.getWebView()).getReloadInvocations());
 
+        // the dialog offers the page's address and title; OK saves them as the bookmark
+        BookmarkDao bookmarks = new BookmarkDao(activity);
+        bookmarks.deleteAll();
         tapMenuItem(activity, R.id.popup_menu_page_one_item_backward);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_warning).performClick();
+        idle(500);
+        BrowserItem saved = (BrowserItem) bookmarks.findAll().get(0);
+        assertEquals("Scores", saved.getUrl());
+        assertEquals("http://example.org/page", saved.getIcon());
 
         tapMenuItem(activity, R.id.popup_menu_page_two_item_night);
         assertEquals(CropScreen.class, nextStarted(activity));

@@ -107,12 +107,12 @@ class MainMessageHandler extends Handler {
                 }
                 break;
             }
-            // Opens the add-bookmark dialog with the current tab's URLs; the result is handled by
+            // Opens the add-bookmark dialog with the current tab's address and title; the result is handled by
             // the controller's listener.
             case R.id.popup_menu_page_one_item_backward: {
                 TabFragment mCurrentTab = controller.tabs.getCurrentTab();
                 if (mCurrentTab != null) {
-                    BookMarkDialogs.showEditDialog(controller.activity, mCurrentTab.getCurrentUrl(), mCurrentTab.getSavedUrl(), controller.listener);
+                    BookMarkDialogs.showEditDialog(controller.activity, mCurrentTab.getSavedUrl(), mCurrentTab.getCurrentUrl(), controller.listener);
                 }
                 break;
             }

@@ -90,6 +90,7 @@ public class BrowserMainView extends LinearLayout implements View.OnClickListene
         snapshotView = (ImageView) parentView.findViewById(R.id.iv_default_snapshot);
         maskImage = (ImageView) parentView.findViewById(R.id.night_mode_mask);
         nightModeMask=parentView.findViewById(R.id.v_night);
+        nightModeMask.setVisibility(AppPreferences.isNightMode(getContext()) ? View.VISIBLE : View.GONE);
         //设置输入框
         inputContainer = (RelativeLayout) parentView.findViewById(R.id.fl_input_container);
         navContainer = (RelativeLayout) parentView.findViewById(R.id.fl_nav_screen_container);
