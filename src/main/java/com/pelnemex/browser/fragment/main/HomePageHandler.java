@@ -115,7 +115,7 @@ class HomePageHandler extends Handler {
             case 20:
                 fragment.listener.onResult(3,msg.obj);
                 break;
-            // Back and forward requests carry an empty string as payload.
+            // The Add tile menu's add-a-page and new-folder requests carry an empty string as payload.
             case 132:
                 fragment.listener.onResult(4099,"");
                 break;
