@@ -45,8 +45,6 @@ class DownloadTask
             do
             {
                 if(!owner.checking)
-                    break;
-                if(!owner.checking)
                 {
                     owner.sendMessage(25, currentBytes, totalBytes, null);
                     break;
