@@ -456,6 +456,10 @@ public class DrawImage extends BaseActivity implements View.OnClickListener {
         if (AppState.isPaused) {
             loadBitmap();
             buildMosaic(screenBitmap);
+            drawingActions.clear();
+            isHistoryDirty = true;
+            undoButton.setEnabled(false);
+            redoButton.setEnabled(false);
             AppState.isPaused = false;
         }
     }
@@ -483,7 +487,15 @@ public class DrawImage extends BaseActivity implements View.OnClickListener {
         canvas.drawText(textInput.getText().toString(), textX, textY - 10, textPaint);
         textInput.setText("");
         textInput.setVisibility(View.GONE);
+        if (!isHistoryDirty) {
+            while (drawingActions.size() > historyIndex) {
+                drawingActions.remove(drawingActions.size() - 1);
+            }
+        }
         drawingActions.add(s);
+        isHistoryDirty = true;
+        undoButton.setEnabled(true);
+        redoButton.setEnabled(false);
         imageView.invalidate();
     }
 
@@ -1108,7 +1120,12 @@ public class DrawImage extends BaseActivity implements View.OnClickListener {
             file = new File(savePath);
             FileOutputStream outFileStream = new FileOutputStream(file);
             // PNG is lossless, so the quality argument of 100 has no effect on the output.
-            screenBitmap.compress(Bitmap.CompressFormat.PNG, 100, outFileStream);
+            try {
+                screenBitmap.compress(Bitmap.CompressFormat.PNG, 100, outFileStream);
+                outFileStream.flush();
+            } finally {
+                outFileStream.close();
+            }
             Toast.makeText(this, R.string.save_picture_success, Toast.LENGTH_SHORT).show();
             // The media scan makes the new file visible to gallery apps without a reboot.
             MediaScannerConnection.scanFile(this, new String[]{savePath}, null, null);
@@ -1155,16 +1172,16 @@ public class DrawImage extends BaseActivity implements View.OnClickListener {
      * @param imageY 触摸点在图片上的y轴坐标
      */
     void onTouchMove(float imageX, float imageY) {
-        // lastTouchX/Y are updated on every call, so the 4 px threshold measures distance from the
-        // previous call, not from the last point that was mosaicked.
+        // lastTouchX/Y are updated only when a segment is mosaicked, so the 4 px threshold
+        // measures distance from the last point that was mosaicked.
         if (Math.abs(imageX - lastTouchX) >= sampleStep || Math.abs(imageY - lastTouchY) >= sampleStep) {
             Point prev = new Point((int) lastTouchX, (int) lastTouchY);
             Point curr = new Point((int) imageX, (int) imageY);
             mosaicAlongLine(prev, curr);
-        }
 
-        lastTouchX = imageX;
-        lastTouchY = imageY;
+            lastTouchX = imageX;
+            lastTouchY = imageY;
+        }
     }
 
     /**

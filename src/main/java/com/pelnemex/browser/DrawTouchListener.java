@@ -217,7 +217,7 @@ class DrawTouchListener implements View.OnTouchListener {
                     image.drawingActions.add(stroke);
                 } else {
                     // A shape gesture that ends where it started adds nothing, nor does a mosaic
-                    // one without moves (onTouchMove keeps lastTouch at the latest point, so only
+                    // one without moves (onTouchMove moves lastTouch only as it paints, so only
                     // its points tell). The final shape uses touchStart from the last move, not
                     // the up position.
                     if (image.drawMode == 5 ? points.size() > 1 : (ux != image.lastTouchX || uy != image.lastTouchY)) {
