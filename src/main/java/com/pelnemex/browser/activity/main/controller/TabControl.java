@@ -174,7 +174,7 @@ public class TabControl {
                 tabs.remove(tab);
                 tab.destroyTab();
                 // 改变tab的选中状态
-                if (index == currentIndex) {
+                if (index <= currentIndex) {
                     currentIndex--;
                 }
                 isOk = true;
