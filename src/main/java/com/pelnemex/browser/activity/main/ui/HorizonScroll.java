@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.HorizontalScrollView;
 import android.widget.RadioButton;
@@ -60,6 +61,9 @@ public class HorizonScroll extends HorizontalScrollView implements View.OnTouchL
      * Does nothing without a grid, or when value is not below the grid's child count.
      */
     public void setSelectedIndex(int value) {
+        if (gridView == null) {
+            gridView = findGridView(this);
+        }
         if (gridView != null && gridView.getChildCount() > value) {
             updateRadioButtons(value);
             scrollDelayed(value);
@@ -80,6 +84,22 @@ public class HorizonScroll extends HorizontalScrollView implements View.OnTouchL
             RadioButton v = (RadioButton) gridView.getChildAt(checkIndex + 1);
             v.setSelected(true);
         }
+    }
+
+    private GridView findGridView(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                GridView found = findGridView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     int selectedIndex = 0;
