@@ -1,6 +1,7 @@
 package com.pelnemex.browser.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ public class CategoryListAdapter extends BaseAdapter {
     ArrayList items;
     com.pelnemex.browser.activity.main.callback.ResultCallback controller;
     private LayoutInflater inflater;
+    private ColorStateList defaultTextColors;
 
     public CategoryListAdapter(com.pelnemex.browser.activity.main.callback.ResultCallback controller, Context context, ArrayList items) {
         this.context = context;
@@ -54,6 +56,9 @@ public class CategoryListAdapter extends BaseAdapter {
             holder = new CategoryItemHolder(this);
             view = inflater.inflate(R.layout.item_category, null);
             holder.textView = ((TextView) view.findViewById(2131624533));
+            if (defaultTextColors == null) {
+                defaultTextColors = holder.textView.getTextColors();
+            }
             view.setTag(holder);
         } else {
             holder = (CategoryItemHolder) view.getTag();
@@ -67,7 +72,9 @@ public class CategoryListAdapter extends BaseAdapter {
             holder.textView.setText("[" + ((SiteLink) items.get(position)).getName() + "]");
             holder.textView.setEnabled(false);
         } else {
+            holder.textView.setTextColor(defaultTextColors);
             holder.textView.setText(((SiteLink) items.get(position)).getName());
+            holder.textView.setEnabled(true);
         }
         // A new listener is made on every bind, so position and holder match this row.
         holder.textView.setOnClickListener(new CategoryClickListener(this, position, holder));
