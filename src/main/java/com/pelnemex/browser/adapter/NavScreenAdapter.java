@@ -95,9 +95,11 @@ public class NavScreenAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         Bitmap preview = mTabControl.getTabPreview(index);
-        // The icon is set only when a preview exists; otherwise it is left as it is.
+        // The icon is set when a preview exists; otherwise it is cleared.
         if (preview != null)
             holder.icon.setImageBitmap(preview);
+        else
+            holder.icon.setImageDrawable(null);
         // Listeners are rebuilt on every bind so they carry this row's current index, not the one
         // it had when inflated.
         holder.thumbnail.setOnClickListener(new TabClickListener(this, index));
