@@ -40,7 +40,9 @@ class FlyToAnimationRunnable implements Runnable {
         }
 
         int[] thumbLoc = new int[2];
-        thumb.getLocationOnScreen(thumbLoc);
+        if (thumb != null) {
+            thumb.getLocationOnScreen(thumbLoc);
+        }
 
         AnimationUtil.showImageFlyAnimation(
                 saveTask.cropScreen.rootView,
