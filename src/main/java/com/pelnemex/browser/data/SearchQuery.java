@@ -160,7 +160,7 @@ public class SearchQuery {
         Cursor cursor = db.rawQuery(sb.toString(), new String[]{"%" + word + "%"});
         if (cursor.moveToFirst()) {
             do {
-                String app_name = cursor.getString(3);   //查找到的原始记录
+                String app_name = cursor.getString(2);   //查找到的原始记录
                 String str[] = app_name.split(END_FLAG); //以“#”作为标识，分割多个拼音字符串
                 for (int i = 0; i < str.length; i++) {
                     if (str[i].indexOf(word) != -1) {
