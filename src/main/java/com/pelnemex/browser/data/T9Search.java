@@ -104,6 +104,8 @@ public class T9Search {
     public static void reset() {
         stateStack.clear();
         pendingKeys.clear();
+        keyIndexes.clear();
+        results = new LinkedList();
         currentInput.delete(0, currentInput.length());
     }
 
