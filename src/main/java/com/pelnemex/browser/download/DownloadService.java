@@ -46,6 +46,9 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         // 启动下载
         if ("START_ACTION".equals(intent.getAction())) {
             // startDownload ignores a null extra. An intent with any other action, or none,
