@@ -163,6 +163,9 @@ public class DownloadAsyncTask
                 info.setCategory(0);
             }
 
+            if (status == 2 && totalSize > 0 && downloadedBytes < totalSize) {
+                throw new IOException("stream ended before total size");
+            }
             if (status == 2) {
                 // 8：已完成
                 if (totalSize < 0) {
@@ -233,8 +236,8 @@ public class DownloadAsyncTask
     private void reparseUrl() {
         try {
             VideoInfo model = VideoCacheManager.getInfo(info.getPageUrl());
-            while (model == null) {
-                model = VideoCacheManager.getInfo(info.getPageUrl());
+            if (model == null) {
+                return;
             }
 
             //解析成功 删除正在下载的记录，并取出url重新下载资源
