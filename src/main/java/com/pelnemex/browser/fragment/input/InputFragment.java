@@ -131,13 +131,19 @@ public class InputFragment extends Fragment implements View.OnClickListener {
         corpusIcon.setOnClickListener(this);
         suggestionList.setOnItemClickListener(new SuggestItemClickListener(this));
 
-        // A new SearchMainFragment is added into search_container each time the view is created.
+        // A SearchMainFragment is added into search_container once; a recreated view reuses it.
         // commitAllowingStateLoss avoids an exception if state has already been saved.
-        searchMainFragment = new SearchMainFragment();
-        searchMainFragment.setListener(new SearchResultListener(this));
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.search_container, searchMainFragment);
-        transaction.commitAllowingStateLoss();
+        Fragment existing = getChildFragmentManager().findFragmentById(R.id.search_container);
+        if (existing instanceof SearchMainFragment) {
+            searchMainFragment = (SearchMainFragment) existing;
+            searchMainFragment.setListener(new SearchResultListener(this));
+        } else {
+            searchMainFragment = new SearchMainFragment();
+            searchMainFragment.setListener(new SearchResultListener(this));
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(R.id.search_container, searchMainFragment);
+            transaction.commitAllowingStateLoss();
+        }
     }
 
     /**
