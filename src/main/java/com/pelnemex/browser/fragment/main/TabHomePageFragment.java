@@ -125,7 +125,7 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
         fragmentList.add(appFragment);
         fragmentList.add(websiteFragment);
 
-        FragmentAdapter fragmentAdapter = new FragmentAdapter(getFragmentManager(), fragmentList);
+        FragmentAdapter fragmentAdapter = new FragmentAdapter(getChildFragmentManager(), fragmentList);
 
         viewPager.setAdapter(fragmentAdapter);
     }
