@@ -127,7 +127,7 @@ public class TabWebFragment extends Fragment {
 
         FragmentTransaction ft2 = getFragmentManager().beginTransaction();
         ft2.add(R.id.main_content, webFragment);
-        ft1.hide(webFragment);
+        ft2.hide(webFragment);
         ft2.commitAllowingStateLoss();
     }
 
