@@ -103,9 +103,9 @@ public class AppFragment extends Fragment implements PopupDismissListener {
     }
 
     /**
-     * Rebuilds the hit rectangles. The first child's window Y is added to every child's
-     * grid-relative top and bottom. For example, with the first child at window y 200, a child
-     * with top 150 gets a rectangle top of 350. Without a grid the list stays empty.
+     * Rebuilds the hit rectangles. The grid's window Y (the first child's window Y minus its top)
+     * is added to every child's grid-relative top and bottom. For example, with the grid at window
+     * y 200, a child with top 150 gets a rectangle top of 350. Without a grid the list stays empty.
      */
     public void refreshItemRects() {
         itemRects.clear();
@@ -119,7 +119,7 @@ public class AppFragment extends Fragment implements PopupDismissListener {
             if (index == 0) {
                 int[] location = new int[2];
                 child.getLocationInWindow(location);
-                gridTopOffset = location[1];
+                gridTopOffset = location[1] - child.getTop();
             }
 
             rect = new Rect(child.getLeft(), child.getTop() + gridTopOffset,
