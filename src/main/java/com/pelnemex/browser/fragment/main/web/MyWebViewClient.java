@@ -132,12 +132,12 @@ class MyWebViewClient extends WebViewClient{
                     // 其他 URL 自己交给手机操作系统处理
                     try {
                         Log.i("WebFragment", "shouldOverrideUrl 其他 url 自己处理");
-                        // A successful launch still returns false, so the WebView gets the URL as
-                        // well. Only a failed launch falls through to handled = true below.
+                        // A successful launch returns true, so the WebView does not load the URL.
+                        // A failed launch falls through to handled = true below.
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                         fragment.startActivity(intent);
-                        return handled;
+                        return true;
                     } catch (Exception e) {
                         AppLogger.error("跳转去其他APP失败:" + e.getMessage());
                     }
@@ -210,8 +210,8 @@ class MyWebViewClient extends WebViewClient{
         Bundle b = new Bundle();
         b.putBoolean("SHOW", false);
         msg.setData(b);
-        fragment.activityCallback.onResult(8, msg);
         if (fragment.activityCallback != null) {
+            fragment.activityCallback.onResult(8, msg);
             fragment.activityCallback.onResult(7, 1);
             fragment.activityCallback.onResult(5, 1);
         }
@@ -235,7 +235,8 @@ class MyWebViewClient extends WebViewClient{
             Log.i("WebFragment", "onpageState title:" + obj);
             fragment.pageTitle = obj;
             fragment.pageUrl = url;
-            fragment.activityCallback.onResult(3, obj);
+            if (fragment.activityCallback != null)
+                fragment.activityCallback.onResult(3, obj);
         }
 
     }
