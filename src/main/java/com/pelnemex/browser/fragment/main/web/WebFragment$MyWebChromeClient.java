@@ -2,6 +2,7 @@ package com.pelnemex.browser.fragment.main.web;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -285,14 +286,19 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
         Log.i("WebFragment", "onJsAlert");
         // Not cancellable, so the result is settled only by one of the two buttons.
         new AlertDialog.Builder(this.fragment.getActivity()).setTitle(this.fragment.pageTitle).setMessage(message).setPositiveButton(android.R.string.ok, new JsAlertOkListener(this, result)).setNegativeButton(android.R.string.cancel, new JsAlertCancelListener(this, result)).setCancelable(false).create().show();
-        return super.onJsAlert(view, url, message, result);
+        return true;
     }
 
     @Override
-    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
         Log.i("WebFragment", "onJsConfirm");
-        // Returning true means one of the dialog buttons settles the result.
-        new AlertDialog.Builder(this.fragment.getActivity()).setTitle(this.fragment.pageTitle).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result)).setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result)).create().show();
+        // Returning true means one of the dialog buttons, or cancelling the dialog, settles the result.
+        new AlertDialog.Builder(this.fragment.getActivity()).setTitle(this.fragment.pageTitle).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result)).setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result)).setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                result.cancel();
+            }
+        }).create().show();
         return true;
     }
 
