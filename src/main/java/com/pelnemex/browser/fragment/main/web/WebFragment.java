@@ -98,7 +98,7 @@ public class WebFragment extends Fragment {
                 // "/v2/index.html" and "/Index.html" do not, because digits and capitals are
                 // outside the class.
                 Pattern pattern = Pattern.compile("[a-z|/]*(index|home|default)\\.(php|html|htm|pl|shtml|xhtml|perl|cgi|jsp)");
-                Matcher matcher = pattern.matcher(path);
+                Matcher matcher = pattern.matcher(path == null ? "" : path);
                 Log.d("WebFragment", "do_checkURLToDownLoad b:" + matcher.matches() + "path:" + path);
                 if (!matcher.matches() && !"/".equals(path) && !TextUtils.isEmpty(host) && !host.contains("youtu.be") && !host.contains("youtube.com")) {
                     if (!VideoCacheManager.isVideoUrl(url) && !VideoCacheManager.isVideoPageUrl(url)) {
