@@ -51,7 +51,7 @@ public class SearchMainFragment extends Fragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        fragmentManager = getFragmentManager();
+        fragmentManager = getChildFragmentManager();
     }
 
     public void setListener(SearchCallback launchCallback) {
