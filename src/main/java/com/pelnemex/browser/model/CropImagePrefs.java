@@ -55,7 +55,7 @@ public class CropImagePrefs {
 
 			if ( saved == null && bSuc ) {
 				setCropImgSavePath(context, ret);
-			} else {
+			} else if ( saved != null ) {
 				ret = saved;
 			}
 		}
