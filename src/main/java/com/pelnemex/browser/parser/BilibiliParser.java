@@ -23,9 +23,12 @@ public class BilibiliParser extends BaseParser {
         // URLs are used as they are. Any other URL returns null.
         if (targetUrl.contains("/video/av") && targetUrl.contains(".html")) { // url: http://www.bilibili.com/video/av2247139/#page=5
             String aidRegex = "/video/av";
-            // The aid is the text between the last "/video/av" and the last ".html", e.g.
-            // "/video/av123.html" gives "123".
+            // The aid is the text after the last "/video/av", up to the next "/" or the last ".html", e.g.
+            // "/video/av123.html" and "/video/av123/index_2.html" give "123".
             String aid = targetUrl.subSequence(targetUrl.lastIndexOf(aidRegex) + aidRegex.length(), targetUrl.lastIndexOf(".html")).toString();
+            if (aid.contains("/")) {
+                aid = aid.substring(0, aid.indexOf("/"));
+            }
             if (TextUtils.isEmpty(aid)) {
                 return result;
             }
