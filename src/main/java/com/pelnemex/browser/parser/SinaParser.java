@@ -10,8 +10,9 @@ public class SinaParser extends BaseParser {
             HtmlDocument doc = fetchDocument(u);
             String html = doc.getHtml();
             // The script text starts 2 characters past "document.domain" and ends at the first
-            // "</script>" in the page.
-            html = html.substring(html.indexOf("document.domain") + 2, html.indexOf("</script>"));
+            // "</script>" after that point.
+            int start = html.indexOf("document.domain") + 2;
+            html = html.substring(start, html.indexOf("</script>", start));
             videoInfo = new VideoInfo();
             videoInfo.setSite("新浪视频");
             videoInfo.setUrl(u);
