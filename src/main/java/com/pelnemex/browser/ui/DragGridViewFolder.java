@@ -198,6 +198,7 @@ public class DragGridViewFolder extends GridView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 try {
                     if (dragView != null) {
