@@ -20,7 +20,7 @@ class DragStartListener implements AdapterView.OnItemLongClickListener
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id)
 	{
 	// The clicked view is fetched again from the grid by position.
-	view = this.grid.getChildAt(position);
+	view = this.grid.getChildAt(position - parent.getFirstVisiblePosition());
 
 	view.setDrawingCacheEnabled(true);
 
