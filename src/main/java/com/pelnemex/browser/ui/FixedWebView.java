@@ -55,7 +55,6 @@ public class FixedWebView extends WebView {
             requestFocus();
             settings.setSupportMultipleWindows(true);
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
-            CookieManager.getInstance().setAcceptCookie(true);
             settings.setPluginState(WebSettings.PluginState.valueOf((WebSettings.PluginState.ON_DEMAND.toString())));
 
             WebViewSetup.init(context);
