@@ -450,7 +450,12 @@ public class LocalSearch extends BaseActivity {
 			Intent intent = new Intent();
 			PackageManager packageManager = this.getPackageManager();
 			intent = packageManager.getLaunchIntentForPackage(right);
-			startActivity(intent);
+			if (intent != null) {
+				startActivity(intent);
+			} else {
+				Toast.makeText(context, R.string.lbl_no_app,
+						Toast.LENGTH_LONG).show();
+			}
 		}
 	}
 
