@@ -74,8 +74,8 @@ public class MyProgressBar extends View{
 		int trackFoot = progress * getWidth()/max ; 
 				
 		// The thumb is centred on the track end, so at progress 0 half of it lies left of x = 0.
-		thumbRect.set(trackFoot - thumbWidth/2 - 1 , getTop(), trackFoot + thumbWidth/2 , getBottom());				
-		trackRect.set(0 , getTop(), trackFoot , getBottom());
+		thumbRect.set(trackFoot - thumbWidth/2 - 1 , 0, trackFoot + thumbWidth/2 , getHeight());				
+		trackRect.set(0 , 0, trackFoot , getHeight());
 		
 		Rect bound = null;
 		canvas.drawBitmap(trackBitmap, bound, trackRect, null);
