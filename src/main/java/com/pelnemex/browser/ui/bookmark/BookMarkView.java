@@ -188,9 +188,9 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
             adapter.notifyDataSetChanged();
 
             // Update activity title
-            if (lastFolderId == -1) {
+            if (mode == 1 && lastFolderId == -1) {
                 ((BookMarkActivity) context).titleText.setText(2131230871);
-            } else {
+            } else if (mode == 1) {
                 ((BookMarkActivity) context).titleText.setText(bookMarkDao.findById(lastFolderId).getUrl());
             }
 
