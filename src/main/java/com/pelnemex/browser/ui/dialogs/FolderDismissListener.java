@@ -13,7 +13,8 @@ class FolderDismissListener implements DialogInterface.OnDismissListener {
      * or an unchanged one skips the write.
      */
     @Override public void onDismiss(DialogInterface dialog) {
-        if ((!this.dialog.titleEdit.getText().toString().trim().equals(""))
+        if ((this.dialog.currentFolder != null)
+                && (!this.dialog.titleEdit.getText().toString().trim().equals(""))
                 && (!this.dialog.currentFolder.getTitle().equals(this.dialog.titleEdit.getText().toString().trim())))
         {
             this.dialog.currentFolder.setTitle(this.dialog.titleEdit.getText().toString().trim());
