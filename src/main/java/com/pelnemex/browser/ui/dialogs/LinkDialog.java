@@ -1,6 +1,7 @@
 package com.pelnemex.browser.ui.dialogs;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -104,7 +105,11 @@ public class LinkDialog  extends AlertDialog implements View.OnClickListener
 			// Uri.parse does not validate the URL. If no app can handle it, startActivity throws
 			// ActivityNotFoundException.
 			Intent intent = new Intent(Intent.ACTION_VIEW,Uri.parse(url));
-			context.startActivity(intent);
+			try {
+				context.startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Log.e("LinkDialog", "No activity found to open the URL", e);
+			}
 			this.dismiss();
 			break;
 		default:
