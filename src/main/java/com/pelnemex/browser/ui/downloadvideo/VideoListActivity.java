@@ -2,7 +2,6 @@ package com.pelnemex.browser.ui.downloadvideo;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import com.pelnemex.browser.R;
 import com.pelnemex.browser.util2.model.VideoInfo;
@@ -14,8 +13,8 @@ public class VideoListActivity extends Activity {
     private static VideoInfo videoInfo;
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without a videoInfo the activity is asked to finish.
         if (videoInfo == null) {
             finish();
