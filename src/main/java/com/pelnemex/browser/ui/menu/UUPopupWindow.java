@@ -325,7 +325,7 @@ public class UUPopupWindow extends PopupWindow {
         p.x = x;
         p.y = y;
 
-        // Add failures are only printed; showing stays true.
+        // Add failures are only printed; the popup is then left not showing.
         addToWindowManager(p);
     }
 
@@ -432,12 +432,18 @@ public class UUPopupWindow extends PopupWindow {
 
     private void addToWindowManager(WindowManager.LayoutParams p) {
         // Any exception from addView (for example, a window token of a detached view) is printed
-        // and swallowed.
+        // and swallowed, and the popup is left not showing.
         p.packageName = context.getPackageName();
         try {
             windowManager.addView(popupView, p);
         } catch (Exception e) {
             e.printStackTrace();
+            unregisterScrollListener();
+            if (popupView != contentView && popupView instanceof ViewGroup) {
+                ((ViewGroup) popupView).removeView(contentView);
+            }
+            popupView = null;
+            showing = false;
         }
     }
 
