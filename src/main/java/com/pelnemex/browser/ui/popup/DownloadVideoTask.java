@@ -31,10 +31,10 @@ class DownloadVideoTask
       // Runs off the UI thread, so the toast goes through the popup's main-looper handler 50 ms
       // later, before the lookup starts.
       this.owner.owner.owner.handler.postDelayed(new ToastTask(this), 50L);
-      // Keep asking until the video info is resolved
+      // Give up when the video info cannot be resolved
       VideoInfo videoInfo = VideoCacheManager.getVideoInfo(this.video.value);
-      while (videoInfo == null)
-        videoInfo = VideoCacheManager.getVideoInfo(this.video.value);
+      if (videoInfo == null)
+        return;
       // The download calls are handed to the default executor, which frees this executor.
       ExecutorManager.getDefaultExecutor().execute(new ResolveDownloadTask(this, videoInfo));
       return;
