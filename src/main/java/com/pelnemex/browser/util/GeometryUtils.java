@@ -35,13 +35,18 @@ public class GeometryUtils {
 
     public static Boolean segmentsIntersect(Point a1, Point a2, Point b1, Point b2) {
         // Each segment's endpoints must not lie strictly on the same side of the other segment's
-        // line. A zero orientation never rules out a hit, so touching segments and collinear ones
-        // count as intersecting.
+        // line. A zero orientation never rules out a hit, so touching segments count as
+        // intersecting; collinear ones count only when their extents overlap.
         if (orientation(new Point(b1), new Point(b2), new Point(a1)) * orientation(new Point(b1), new Point(b2), new Point(a2)) > 0) {
             return false;
         }
         if (orientation(new Point(a1), new Point(a2), new Point(b1)) * orientation(new Point(a1), new Point(a2), new Point(b2)) > 0) {
             return false;
+        }
+        if (orientation(new Point(b1), new Point(b2), new Point(a1)) == 0
+                && orientation(new Point(b1), new Point(b2), new Point(a2)) == 0) {
+            return Math.max(a1.x, a2.x) >= Math.min(b1.x, b2.x) && Math.max(b1.x, b2.x) >= Math.min(a1.x, a2.x)
+                    && Math.max(a1.y, a2.y) >= Math.min(b1.y, b2.y) && Math.max(b1.y, b2.y) >= Math.min(a1.y, a2.y);
         }
 
         return true;
