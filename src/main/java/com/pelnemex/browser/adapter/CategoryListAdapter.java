@@ -55,7 +55,7 @@ public class CategoryListAdapter extends BaseAdapter {
         if (view == null) {
             holder = new CategoryItemHolder(this);
             view = inflater.inflate(R.layout.item_category, null);
-            holder.textView = ((TextView) view.findViewById(2131624533));
+            holder.textView = ((TextView) view.findViewById(R.id.category_text));
             if (defaultTextColors == null) {
                 defaultTextColors = holder.textView.getTextColors();
             }

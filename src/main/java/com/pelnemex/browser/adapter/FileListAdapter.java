@@ -64,7 +64,7 @@ public class FileListAdapter extends BaseAdapter {
 
         // The background is set on every call, for new and recycled rows. setBackground exists
         // from API 16, so older versions use setBackgroundDrawable, and NewApi lint is suppressed.
-        Drawable background = context.getResources().getDrawable(2131558456);
+        Drawable background = context.getResources().getDrawable(R.color.file_item_bg);
         if (Build.VERSION.SDK_INT < 16) {
             view.setBackgroundDrawable(background);
         } else {

@@ -25,9 +25,9 @@ class SiteItemHolder {
     public MyTextView titleView;
 
     public SiteItemHolder(View view, Context context) {
-        this.iconView = ((ImageView) view.findViewById(2131624499));
-        this.titleView = ((MyTextView) view.findViewById(2131624275));
-        this.summaryView = ((MyTextView) view.findViewById(2131624500));
+        this.iconView = ((ImageView) view.findViewById(R.id.site_icon));
+        this.titleView = ((MyTextView) view.findViewById(R.id.site_title));
+        this.summaryView = ((MyTextView) view.findViewById(R.id.site_summary));
         this.context = context;
     }
 

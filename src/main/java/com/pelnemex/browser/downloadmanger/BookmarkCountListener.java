@@ -1,5 +1,6 @@
 package com.pelnemex.browser.downloadmanger;
 
+import com.pelnemex.browser.R;
 import com.pelnemex.browser.ui.bookmark.OnFolderSelectedListener;
 import com.pelnemex.browser.util.AppLogger;
 
@@ -25,10 +26,10 @@ class BookmarkCountListener implements OnFolderSelectedListener {
                 }
 
             }
-            activity.selectedCountText.setText(activity.getString(2131230773) + DownloadManager.getInstance2().countSelected());
+            activity.selectedCountText.setText(activity.getString(R.string.book_mark_selected) + DownloadManager.getInstance2().countSelected());
         } else {
             DownloadManager.getInstance2().markCompletedUnread();
-            activity.selectedCountText.setText(activity.getString(2131230773) + 0);
+            activity.selectedCountText.setText(activity.getString(R.string.book_mark_selected) + 0);
             activity.handler.sendEmptyMessageDelayed(2, 100);
         }
     }

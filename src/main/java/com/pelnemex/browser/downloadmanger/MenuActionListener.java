@@ -1,5 +1,6 @@
 package com.pelnemex.browser.downloadmanger;
 
+import com.pelnemex.browser.R;
 import com.pelnemex.browser.ui.menu.PopupDismissListener;
 
 class MenuActionListener implements PopupDismissListener {
@@ -15,6 +16,6 @@ class MenuActionListener implements PopupDismissListener {
     @Override
     public void onDismiss() {
         activity.bottomBar.reset();
-        activity.selectedCountText.setBackgroundResource(2130837663);
+        activity.selectedCountText.setBackgroundResource(R.drawable.bottombar_press_up);
     }
 }

@@ -95,7 +95,7 @@ public class TabFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i("TabFragment", "onCreateView");
-        View fragmentView = inflater.inflate(2130968731, null);
+        View fragmentView = inflater.inflate(R.layout.fragment_tab, null);
 
         // The web fragment is added in its own transaction before the home page. The second
         // transaction adds the home page and hides the web fragment, so the tab opens on the home

@@ -64,7 +64,7 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Log.i("TabHomePageFragment", "onCreateView");
 
-        rootView = inflater.inflate(2130968730, null);
+        rootView = inflater.inflate(R.layout.fragment_tab_home, null);
 
         headerView = rootView.findViewById(R.id.homepage_header);
         containerLayout = (RelativeLayout) rootView.findViewById(R.id.fragment_container);
@@ -157,9 +157,9 @@ public class TabHomePageFragment extends Fragment implements View.OnClickListene
             if (i == 0) {
                 // The first dot gets a different background from the others, since page 0 is shown
                 // first.
-                indicators[i].setBackgroundResource(2130837772);
+                indicators[i].setBackgroundResource(R.drawable.bg_indicator_dot_on);
             } else {
-                indicators[i].setBackgroundResource(2130837771);
+                indicators[i].setBackgroundResource(R.drawable.bg_indicator_dot_off);
             }
 
 

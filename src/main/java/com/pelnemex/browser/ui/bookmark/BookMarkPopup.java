@@ -115,8 +115,8 @@ public class BookMarkPopup {
         if (dismissListener != null) {
             popupWindow.setDismissListener(dismissListener);
         }
-        int y = (int) context.getResources().getDimension(2131165308);
-        int x = (int) context.getResources().getDimension(2131165309);
+        int y = (int) context.getResources().getDimension(R.dimen.bookmark_popup_offset_y);
+        int x = (int) context.getResources().getDimension(R.dimen.bookmark_popup_offset_x);
         isShowing = true;
         popupWindow.showAsDropDown(view, x, y);
         popupView.startAnimation(showAnimation);

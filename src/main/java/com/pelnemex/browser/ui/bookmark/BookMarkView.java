@@ -130,7 +130,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
         } else if (mode == 0) {
             addView(LayoutInflater.from(getContext()).inflate(R.layout.activity_bookmark_custom, null));
             TextView tv = (TextView) findViewById(R.id.create_folder);
-            tv.setText(getContext().getResources().getString(2131230871));
+            tv.setText(getContext().getResources().getString(R.string.list_bookmark));
         }
         titleView = (TextView) findViewById(R.id.bookmark_path);
         titleView.setText(context.getString(R.string.main_bookmark) + "/");
@@ -189,7 +189,7 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
 
             // Update activity title
             if (mode == 1 && lastFolderId == -1) {
-                ((BookMarkActivity) context).titleText.setText(2131230871);
+                ((BookMarkActivity) context).titleText.setText(R.string.list_bookmark);
             } else if (mode == 1) {
                 ((BookMarkActivity) context).titleText.setText(bookMarkDao.findById(lastFolderId).getUrl());
             }

@@ -101,8 +101,8 @@ public class SecBookMarkActivity extends BaseActivity implements View.OnClickLis
         bookMarkView.setOnChangeTitleListener(this);
 
         popupMenu = new BookMarkPopup(SecBookMarkActivity.this);
-        slideInAnimation = AnimationUtils.loadAnimation(this, 2131034126);
-        slideOutAnimation = AnimationUtils.loadAnimation(this, 2131034127);
+        slideInAnimation = AnimationUtils.loadAnimation(this, R.anim.mp_anim_push_bottom_in);
+        slideOutAnimation = AnimationUtils.loadAnimation(this, R.anim.mp_anim_push_bottom_out);
 
         animationListener = new AnimationSwitchListener(this);
 

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.pelnemex.browser.R;
 import com.pelnemex.browser.activity.main.callback.ResultCallback;
 
 import java.util.List;
@@ -35,12 +36,12 @@ public class VoiceSearchDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the platform throws.
         requestWindowFeature(1);
-        setContentView(2130968736);
+        setContentView(R.layout.dialog_voice_search);
         initListView();
     }
 
     public void initListView() {
-        listView= (ListView) findViewById(2131624538);
+        listView= (ListView) findViewById(R.id.voice_result_list);
         ArrayAdapter adapter=new ArrayAdapter(this.context, android.R.layout.simple_list_item_1,items);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new VoiceResultClickListener(this));

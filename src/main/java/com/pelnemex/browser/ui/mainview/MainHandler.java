@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
+import com.pelnemex.browser.R;
 import com.pelnemex.browser.browerdb.clear.MainAppDao;
 import com.pelnemex.browser.browerdb.model.MainAppItem;
 import com.pelnemex.browser.ui.dialogs.AddBookmarkDialog;
@@ -44,14 +45,14 @@ class MainHandler extends Handler {
                     Log.i("MainViewLayout","vp_layout.getHeight():"+owner.viewPagerContainer.getHeight());
                     // Normal: the bottom image moves down by the container height minus the handle
                     // dimension plus 25dp, the same offset hideBottomPanel starts from.
-                    TranslateAnimation animation = owner.createSlideAnimation(0.0F, 0.0F, 0.0F, owner.viewPagerContainer.getHeight()-owner.context.getResources().getDimension(2131165293)+ ViewUtils.dpToPx(owner.context,25));
+                    TranslateAnimation animation = owner.createSlideAnimation(0.0F, 0.0F, 0.0F, owner.viewPagerContainer.getHeight()-owner.context.getResources().getDimension(R.dimen.folder_handle_height)+ ViewUtils.dpToPx(owner.context,25));
                     owner.bottomImageView.startAnimation(animation);
 
                 }
                 break;
             case 11:
                 // The context must be an Activity here.
-                StringUtils.shareText(owner.context.getResources().getString(2131230954) + ((MainAppItem)owner.apps.get(msg.arg1 + msg.arg2 * 8)).getIcon(), (Activity)owner.context);
+                StringUtils.shareText(owner.context.getResources().getString(R.string.share_text) + ((MainAppItem)owner.apps.get(msg.arg1 + msg.arg2 * 8)).getIcon(), (Activity)owner.context);
                 break;
             case 12:
                 Message forward = new Message();
@@ -63,7 +64,7 @@ class MainHandler extends Handler {
                 owner.hideBottomPanel();
                 break;
             case 13:
-                AddBookmarkDialog addBookmarkDialog =new AddBookmarkDialog(owner.context,owner.apps,msg.arg1+msg.arg2*8, 2131427652,owner.animHandler);
+                AddBookmarkDialog addBookmarkDialog =new AddBookmarkDialog(owner.context,owner.apps,msg.arg1+msg.arg2*8, R.style.PopupDialog_Transparent,owner.animHandler);
                 addBookmarkDialog.show();
                 break;
             case 14:

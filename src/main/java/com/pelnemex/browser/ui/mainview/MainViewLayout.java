@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelnemex.browser.R;
 import com.pelnemex.browser.adapter.AppShortcutGridAdapter;
 import com.pelnemex.browser.adapter.ViewPagerAdapter;
 import com.pelnemex.browser.ui.menu.PopupDismissListener;
@@ -103,7 +104,7 @@ public class MainViewLayout extends RelativeLayout {
      */
     synchronized void hideBottomPanel(){
         bottomImageView.clearAnimation();
-        TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, viewPagerContainer.getHeight()-context.getResources().getDimension(2131165293)+ ViewUtils.dpToPx(context,25), 0.0F);
+        TranslateAnimation animation = new TranslateAnimation(0.0F, 0.0F, viewPagerContainer.getHeight()-context.getResources().getDimension(R.dimen.folder_handle_height)+ ViewUtils.dpToPx(context,25), 0.0F);
         animation.setDuration(200L);
         animation.setAnimationListener(new AnimatingListener(this));
         hideCallback.onHide();
@@ -117,7 +118,7 @@ public class MainViewLayout extends RelativeLayout {
      */
     private void buildLayout(int viewHeight) {
         Log.i("MainViewLayout", "iHeight:" + viewHeight+" bitmap.getHeight():"+screenshot.getHeight());
-        handleHeight=this.context.getResources().getDimensionPixelSize(2131165293);
+        handleHeight=this.context.getResources().getDimensionPixelSize(R.dimen.folder_handle_height);
         topImageView=new ImageView(this.context);
         topImageView.setId(topImageId);
         RelativeLayout.LayoutParams params;
@@ -264,7 +265,7 @@ public class MainViewLayout extends RelativeLayout {
                 pageGridView.setOnItemClickListener(new GridItemClickListener(this));
                 pageGridView.setGravity(Gravity.CENTER);
                 pageGridView.setNumColumns(4);
-                pageGridView.setVerticalSpacing(this.context.getResources().getDimensionPixelSize(2131165330));
+                pageGridView.setVerticalSpacing(this.context.getResources().getDimensionPixelSize(R.dimen.folder_grid_vertical_spacing));
                 Log.i("MainViewLayout", "tempList size:" + tempList.size());
                 pageGridView.setAdapter(new AppShortcutGridAdapter(this.context, tempList));
                 pageGridView.setOnTouchListener(new GridTouchListener(this));
@@ -286,7 +287,7 @@ public class MainViewLayout extends RelativeLayout {
         setOnTouchListener(touchListener);
         RelativeLayout.LayoutParams relativeLayout;
         viewPagerContainer = new RelativeLayout(this.context);
-        viewPagerContainer.setBackgroundResource(2131558461);
+        viewPagerContainer.setBackgroundResource(R.color.folder_panel_bg);
         viewPagerContainer.setId(containerId);
 
         // The container is two rows high when there are more than four apps, otherwise one row.
@@ -295,14 +296,14 @@ public class MainViewLayout extends RelativeLayout {
         else
             relativeLayout = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,lineHeight);
 
-        viewPagerContainer.setBackgroundResource(2131558459);
+        viewPagerContainer.setBackgroundResource(R.color.folder_panel_bg_compact);
         buildPages();
         addView(viewPagerContainer);
 
         if (apps.size()==0){
             TextView textView=new TextView(this.context);
-            textView.setTextColor(this.context.getResources().getColor(2131558516));
-            textView.setText(2131230859);
+            textView.setTextColor(this.context.getResources().getColor(R.color.folder_empty_text));
+            textView.setText(R.string.folder_null);
             RelativeLayout.LayoutParams lp=new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             lp.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
             textView.setLayoutParams(lp);
@@ -321,7 +322,7 @@ public class MainViewLayout extends RelativeLayout {
         viewPagerContainer.setLayoutParams(relativeLayout);
 
         ImageView bottomIndictor = new ImageView(this.context);
-        bottomIndictor.setImageResource(2130838145);
+        bottomIndictor.setImageResource(R.drawable.folder_panel_arrow);
         RelativeLayout.LayoutParams indicatorLayout = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         indicatorLayout.addRule(RelativeLayout.ABOVE, containerId);
         // Points the indicator at the tapped item's column: half a cell, plus column × cell width,
@@ -393,9 +394,9 @@ public class MainViewLayout extends RelativeLayout {
             dot.setLayoutParams(dotParams);
             dots[i] = dot;
             if (i == 0) {
-                dots[i].setBackgroundResource(2130837772);
+                dots[i].setBackgroundResource(R.drawable.bg_indicator_dot_on);
             }else{
-                dots[i].setBackgroundResource(2130837771);
+                dots[i].setBackgroundResource(R.drawable.bg_indicator_dot_off);
             }
 
             dotsLayout.addView(dots[i]);

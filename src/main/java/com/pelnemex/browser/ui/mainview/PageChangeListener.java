@@ -3,6 +3,8 @@ package com.pelnemex.browser.ui.mainview;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
+import com.pelnemex.browser.R;
+
 class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     final MainViewLayout owner;
@@ -20,9 +22,9 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int page) {
         for (int i=0;i<dots.length;i++){
-            dots[page].setBackgroundResource(2130837772);
+            dots[page].setBackgroundResource(R.drawable.bg_indicator_dot_on);
             if (page!=i)
-                dots[i].setBackgroundResource(2130837771);
+                dots[i].setBackgroundResource(R.drawable.bg_indicator_dot_off);
         }
     }
 

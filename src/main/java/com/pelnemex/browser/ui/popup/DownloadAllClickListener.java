@@ -3,6 +3,7 @@ package com.pelnemex.browser.ui.popup;
 import android.view.View;
 import android.widget.Toast;
 
+import com.pelnemex.browser.R;
 import com.pelnemex.browser.executor.ExecutorManager;
 
 class DownloadAllClickListener
@@ -21,7 +22,7 @@ class DownloadAllClickListener
     // Dismisses and toasts on the UI thread, then moves the queueing work onto the default
     // executor.
     this.owner.popup.dismiss();
-    Toast.makeText(this.owner.context, 2131231001, 0).show();
+    Toast.makeText(this.owner.context, R.string.loadingDown, 0).show();
     ExecutorManager.getDefaultExecutor().execute(new DownloadAllTask(this));
   }
 }

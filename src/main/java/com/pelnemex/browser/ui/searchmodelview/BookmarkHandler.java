@@ -91,7 +91,7 @@ class BookmarkHandler extends Handler {
                 it.putExtra("bookmark_type_key", 2);
                 it.setAction("controller_action");
                 bookMarkView.context.sendBroadcast(it);
-                Toast.makeText(bookMarkView.context, 2131230778, Toast.LENGTH_SHORT).show();
+                Toast.makeText(bookMarkView.context, R.string.bookmark_del_success, Toast.LENGTH_SHORT).show();
                 Log.i("SearchBookMarkView", "adapter.notifyDataSetChanged()");
                 bookMarkView.adapter.notifyDataSetChanged();
                 break;

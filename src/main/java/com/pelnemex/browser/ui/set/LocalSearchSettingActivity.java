@@ -64,7 +64,7 @@ public class LocalSearchSettingActivity extends BaseActivity implements OnClickL
 
     private void initViews() {
         rootLayout = (RelativeLayout) findViewById(R.id.root);
-        backButton = findViewById(2131624167);
+        backButton = findViewById(R.id.back_button);
         historyContainer = (LinearLayout) findViewById(R.id.history_toggle_container);
         historySwitch = new ToggleSwitch(this);
         historyContainer.addView(historySwitch);

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.pelnemex.browser.R;
 import com.pelnemex.browser.util2.VideoLog;
 
 /**
@@ -38,12 +39,12 @@ class NavScreenHandler extends Handler {
             // new index, clamped up to 0, is highlighted.
             case -1:
                 try {
-                    ((ImageView) screenView.dotViews.get(screenView.currentIndex)).setBackgroundResource(2130837771);
+                    ((ImageView) screenView.dotViews.get(screenView.currentIndex)).setBackgroundResource(R.drawable.bg_indicator_dot_off);
                     screenView.currentIndex = message.arg1;
                     if (screenView.currentIndex < 0) {
                         screenView.currentIndex = 0;
                     }
-                    ((ImageView) screenView.dotViews.get(screenView.currentIndex)).setBackgroundResource(2130837772);
+                    ((ImageView) screenView.dotViews.get(screenView.currentIndex)).setBackgroundResource(R.drawable.bg_indicator_dot_on);
                 } catch (Exception localException) {
                     // index out of range: leave the dots as they are
                 }

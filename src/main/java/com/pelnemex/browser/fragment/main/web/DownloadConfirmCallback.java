@@ -2,6 +2,7 @@ package com.pelnemex.browser.fragment.main.web;
 
 import android.webkit.CookieManager;
 
+import com.pelnemex.browser.R;
 import com.pelnemex.browser.downloadmanger.DownloadManager;
 import com.pelnemex.browser.ui.bookmark.CustomToast;
 import com.pelnemex.browser.ui.dialog.ActionCallback;
@@ -34,7 +35,7 @@ class DownloadConfirmCallback implements ActionCallback {
 
     @Override
     public void onCancel() {
-        CustomToast.showResource(this.downloadListener.fragment.getActivity(), 2131230749, 0);
+        CustomToast.showResource(this.downloadListener.fragment.getActivity(), R.string.add_downloadlist, 0);
 
         try {
             // The cookie is read for the page shown in the web view, not for the download URL, and

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.DownloadListener;
 
+import com.pelnemex.browser.R;
 import com.pelnemex.browser.ui.dialog.Dialogs;
 import com.pelnemex.browser.util.AppLogger;
 
@@ -66,9 +67,9 @@ class DownloadStartListener implements DownloadListener {
         name = baseName(name);
         AppLogger.errorTagged("info", "name1==" + name);
         String hostName = Uri.parse(url).getHost();
-        String alertStr = String.format(this.fragment.getActivity().getString(2131230894), hostName, name);
+        String alertStr = String.format(this.fragment.getActivity().getString(R.string.mydownload_content), hostName, name);
         DownloadConfirmCallback callback = new DownloadConfirmCallback(this, url, name, contentLength, mimetype, userAgent);
-        Dialogs.showConfirmDialog(this.fragment.getActivity(), this.fragment.getActivity().getString(2131230839), alertStr, this.fragment.getActivity().getResources().getString(2131230838), this.fragment.getActivity().getResources().getString(2131230814), callback);
+        Dialogs.showConfirmDialog(this.fragment.getActivity(), this.fragment.getActivity().getString(R.string.download_title), alertStr, this.fragment.getActivity().getResources().getString(R.string.download), this.fragment.getActivity().getResources().getString(R.string.cancle), callback);
     }
 
     /**

@@ -86,7 +86,7 @@ class MyWebViewClient extends WebViewClient{
                     this.fragment.startActivity(viewIntent);
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    new AlertDialog.Builder(this.fragment.getActivity()).setTitle(R.string.warn).setMessage(this.fragment.getContext().getString(R.string.external_app_dialog_message)).setPositiveButton(17039370, new NoOpDialogListener(this)).setCancelable(true).create().show();
+                    new AlertDialog.Builder(this.fragment.getActivity()).setTitle(R.string.warn).setMessage(this.fragment.getContext().getString(R.string.external_app_dialog_message)).setPositiveButton(android.R.string.ok, new NoOpDialogListener(this)).setCancelable(true).create().show();
                 }
                 handled = true;
             } else {

@@ -23,6 +23,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.pelnemex.browser.R;
 import com.pelnemex.browser.ui.OnStateChangeListener;
 import com.pelnemex.browser.util.AppLogger;
 import com.pelnemex.browser.util.AppPreferences;
@@ -216,7 +217,7 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
         // Inflated once and reused for every video; the first call needs an attached activity.
         if (this.loadingView == null) {
             LayoutInflater inflater = LayoutInflater.from(this.fragment.getActivity());
-            this.loadingView = inflater.inflate(2130968735, (ViewGroup) null);
+            this.loadingView = inflater.inflate(R.layout.video_loading_progress, (ViewGroup) null);
         }
 
         return this.loadingView;
@@ -262,12 +263,12 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.getActivity());
             GeolocationPromptListener onClickListener = new GeolocationPromptListener(this, callback, origin);
-            String string = this.fragment.getActivity().getString(2131230759);
+            String string = this.fragment.getActivity().getString(R.string.allowGPS);
             // The host is wrapped in double quotes before being formatted into the message.
             String format = String.format(string, new Object[]{"\"" + Uri.parse(origin).getHost() + "\""});
             builder.setMessage(format);
-            builder.setPositiveButton(this.fragment.getActivity().getString(2131230758), onClickListener);
-            builder.setNegativeButton(this.fragment.getActivity().getString(2131230836), onClickListener);
+            builder.setPositiveButton(this.fragment.getActivity().getString(R.string.allow), onClickListener);
+            builder.setNegativeButton(this.fragment.getActivity().getString(R.string.deny), onClickListener);
             builder.show();
         }
 
@@ -307,11 +308,11 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
         // Every exit settles the result: OK goes through PromptConfirmListener, while the Cancel
         // button and a cancelled dialog both cancel.
         LayoutInflater inflater = LayoutInflater.from(this.fragment.getActivity());
-        View promptView = inflater.inflate(2130968676, (ViewGroup) null);
-        ((TextView) promptView.findViewById(2131624360)).setText(message);
-        EditText input = (EditText) promptView.findViewById(2131624361);
+        View promptView = inflater.inflate(R.layout.dialog_js_prompt, (ViewGroup) null);
+        ((TextView) promptView.findViewById(R.id.jsDialog_prompt_message)).setText(message);
+        EditText input = (EditText) promptView.findViewById(R.id.jsDialog_prompt_et);
         input.setText(defaultValue);
-        (new AlertDialog.Builder(this.fragment.getActivity())).setTitle(2131230761).setView(promptView).setPositiveButton(android.R.string.ok, new PromptConfirmListener(this, promptView, result)).setNegativeButton(android.R.string.cancel, new JsPromptCancelListener(this, result)).setOnCancelListener(new JsPromptDismissListener(this, result)).show();
+        (new AlertDialog.Builder(this.fragment.getActivity())).setTitle(R.string.app_name).setView(promptView).setPositiveButton(android.R.string.ok, new PromptConfirmListener(this, promptView, result)).setNegativeButton(android.R.string.cancel, new JsPromptCancelListener(this, result)).setOnCancelListener(new JsPromptDismissListener(this, result)).show();
         return true;
     }
 

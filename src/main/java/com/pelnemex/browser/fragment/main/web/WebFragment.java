@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.DownloadListener;
 import android.widget.RelativeLayout;
 
+import com.pelnemex.browser.R;
 import com.pelnemex.browser.activity.main.callback.LifecycleListener;
 import com.pelnemex.browser.activity.main.callback.ResultCallback;
 import com.pelnemex.browser.ui.FixedWebView;
@@ -62,14 +63,14 @@ public class WebFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with a null root, so the container passed in is not used here and attaching the
         // returned view is left to the fragment manager.
-        RelativeLayout layout = (RelativeLayout) inflater.inflate(2130968739, (ViewGroup) null);
+        RelativeLayout layout = (RelativeLayout) inflater.inflate(R.layout.fragment_web, (ViewGroup) null);
         this.initViews(layout);
         return layout;
     }
 
     private void initViews(View parent) {
-        this.webViewContainer = (RelativeLayout) parent.findViewById(2131624543);
-        this.fullscreenContainer = (RelativeLayout) parent.findViewById(2131624544);
+        this.webViewContainer = (RelativeLayout) parent.findViewById(R.id.webview_container);
+        this.fullscreenContainer = (RelativeLayout) parent.findViewById(R.id.fullscreen_container);
         // Emptied before setWebView adds the new view, so the container holds only that one web
         // view.
         this.webViewContainer.removeAllViews();
