@@ -13,7 +13,7 @@ class SearchTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		// Action 2 is ACTION_MOVE. Returning false leaves the event to the view.
-		if (event.getAction() == 2) {
+		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			this.search.scrollUp();
 		}
 		return false;

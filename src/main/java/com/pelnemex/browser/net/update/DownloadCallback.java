@@ -53,7 +53,7 @@ class DownloadCallback implements UpdateListener {
         PendingIntent contentIntent = PendingIntent.getActivity(this.downloader.context, 0, intent, 0);
         this.downloader.notification.contentIntent = contentIntent;
         this.downloader.notificationManager.notify(this.downloader.notificationId, this.downloader.notification);
-        Toast.makeText(this.downloader.context, complete, 0).show();
+        Toast.makeText(this.downloader.context, complete, Toast.LENGTH_SHORT).show();
         this.downloader.installApk();
     }
 
@@ -63,7 +63,7 @@ class DownloadCallback implements UpdateListener {
             if (this.downloader.progressDialog != null) {
                 this.downloader.progressDialog.dismiss();
             }
-            Toast.makeText(this.downloader.context, this.downloader.context.getString(R.string.no_newest_version), 0).show();
+            Toast.makeText(this.downloader.context, this.downloader.context.getString(R.string.no_newest_version), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -89,7 +89,7 @@ class DownloadCallback implements UpdateListener {
         PendingIntent contentIntent = PendingIntent.getBroadcast(this.downloader.context, 1000, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         this.downloader.notification.contentIntent = contentIntent;
         this.downloader.notificationManager.notify(this.downloader.notificationId, this.downloader.notification);
-        Toast.makeText(this.downloader.context, this.downloader.context.getString(R.string.download_not_complete_try_again_later), 0).show();
+        Toast.makeText(this.downloader.context, this.downloader.context.getString(R.string.download_not_complete_try_again_later), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -40,7 +40,7 @@ class BookmarkHandler extends Handler {
                 new HistoryDao(view.context).deleteById(entry);
                 view.displayList.remove(entry);
                 view.openHistoryFolder();
-                Toast.makeText(view.context, R.string.delete_success, 0).show();
+                Toast.makeText(view.context, R.string.delete_success, Toast.LENGTH_SHORT).show();
                 view.historyAdapter.notifyDataSetChanged();
                 break;
             case 9:

@@ -385,7 +385,7 @@ public class MainViewLayout extends RelativeLayout {
     {
         dotsLayout = new LinearLayout(this.context);
         dotsLayout.setId(dotsId);
-        dotsLayout.setGravity(17);
+        dotsLayout.setGravity(Gravity.CENTER);
         for (int i = 0; i < dots.length; i++)
         {
             ImageView dot = new ImageView(this.context);

@@ -22,7 +22,7 @@ class DownloadAllClickListener
     // Dismisses and toasts on the UI thread, then moves the queueing work onto the default
     // executor.
     this.owner.popup.dismiss();
-    Toast.makeText(this.owner.context, R.string.loadingDown, 0).show();
+    Toast.makeText(this.owner.context, R.string.loadingDown, Toast.LENGTH_SHORT).show();
     ExecutorManager.getDefaultExecutor().execute(new DownloadAllTask(this));
   }
 }

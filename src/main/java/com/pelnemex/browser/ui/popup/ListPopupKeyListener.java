@@ -17,9 +17,9 @@ class ListPopupKeyListener
   public boolean onKey(View view, int keyCode, KeyEvent event)
   {
     // Menu or back key released: close the popup
-    if ((keyCode == 82) && (this.owner.popup.isShowing()) && (event.getAction() == 1))
+    if ((keyCode == KeyEvent.KEYCODE_MENU) && (this.owner.popup.isShowing()) && (event.getAction() == KeyEvent.ACTION_UP))
       this.owner.popup.dismiss();
-    else if ((keyCode == 4) && (this.owner.popup.isShowing()) && (event.getAction() == 1))
+    else if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.owner.popup.isShowing()) && (event.getAction() == KeyEvent.ACTION_UP))
       this.owner.popup.dismiss();
     // Returns true for every key, so no key event goes past the content view, even when nothing is
     // dismissed.

@@ -18,6 +18,6 @@ class ToastTask
   public void run()
   {
     // index is the 1-based row number from DownloadAllTask, formatted into the string resource.
-    Toast.makeText(this.owner.owner.owner.owner.context, String.format(this.owner.owner.owner.owner.context.getString(R.string.loadingParse), new Object[] { Integer.valueOf(this.owner.index) }), 0).show();
+    Toast.makeText(this.owner.owner.owner.owner.context, String.format(this.owner.owner.owner.owner.context.getString(R.string.loadingParse), new Object[] { Integer.valueOf(this.owner.index) }), Toast.LENGTH_SHORT).show();
   }
 }

@@ -28,10 +28,10 @@ class FeedbackHandler extends Handler {
         return;
       case 2: 
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(activity, R.string.faied_to_send_feedback, 0).show();
+        Toast.makeText(activity, R.string.faied_to_send_feedback, Toast.LENGTH_SHORT).show();
         return;
       case 3: 
-        Toast.makeText(activity, R.string.send_feedback_sucessed, 0).show();
+        Toast.makeText(activity, R.string.send_feedback_sucessed, Toast.LENGTH_SHORT).show();
         activity.finish();
         return;
       }

@@ -79,7 +79,7 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
             this.customViewCallback = callback;
             if (this.fragment.webView != null) {
                 // 4 is INVISIBLE, so the web view keeps its layout while hidden.
-                this.fragment.webView.setVisibility(4);
+                this.fragment.webView.setVisibility(View.INVISIBLE);
             }
 
             Activity activity = this.fragment.getActivity();
@@ -91,7 +91,7 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
 
             if (this.fragment.fullscreenContainer != null) {
                 this.fragment.fullscreenContainer.addView(this.customView, new ViewGroup.LayoutParams(-1, -1));
-                this.fragment.fullscreenContainer.setVisibility(0);
+                this.fragment.fullscreenContainer.setVisibility(View.VISIBLE);
             }
 
             // Attaches an 'ended' listener to the page's first video element only, and only when
@@ -136,7 +136,7 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
             if (this.customViewShown) {
                 if (this.fragment.fullscreenContainer != null) {
                     // 8 is GONE.
-                    this.fragment.fullscreenContainer.setVisibility(8);
+                    this.fragment.fullscreenContainer.setVisibility(View.GONE);
 
                     try {
                         this.fragment.fullscreenContainer.removeView(this.customView);
@@ -146,7 +146,7 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
                 }
 
                 if (this.fragment.webView != null) {
-                    this.fragment.webView.setVisibility(0);
+                    this.fragment.webView.setVisibility(View.VISIBLE);
                 }
 
                 Activity activity = this.fragment.getActivity();
@@ -191,7 +191,7 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
     public void onPrepared(MediaPlayer mp) {
         try {
             if (this.loadingView != null) {
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             ;
