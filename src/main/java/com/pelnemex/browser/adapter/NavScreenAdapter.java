@@ -102,8 +102,8 @@ public class NavScreenAdapter extends BaseAdapter {
             holder.icon.setImageDrawable(null);
         // Listeners are rebuilt on every bind so they carry this row's current index, not the one
         // it had when inflated.
-        holder.thumbnail.setOnClickListener(new TabClickListener(this, index));
-        holder.container.setOnClickListener(new TabCloseListener(this, index));
+        holder.thumbnail.setOnClickListener(new TabCloseListener(this, index));
+        holder.container.setOnClickListener(new TabSelectListener(this, index));
         String url = ((TabFragment) mTabControl.getTabs().get(index)).getCurrentUrl();
         // A null or empty URL shows the "new tab" string instead.
         if (url == null || url.equals(""))

@@ -4,8 +4,8 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Posts message 4 with the tab position to the adapter's handler on every tap of the tab
- * container.
+ * Sends message 7 with the position to the adapter's handler, only when the tapped tab is already
+ * the current one; other taps do nothing.
  */
 class TabCloseListener implements View.OnClickListener {
     final int position;
@@ -17,9 +17,12 @@ class TabCloseListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Message msg = new Message();
-        msg.what = 4;
-        msg.arg1 = position;
-        adapter.mHandler.sendMessage(msg);
+        if (position == adapter.mTabControl.getCurrentIndex()) {
+            Message msg = new Message();
+            msg.what = 7;
+            msg.arg1 = position;
+            adapter.mHandler.sendMessage(msg);
+        }
+
     }
 }
