@@ -240,9 +240,9 @@ public class AddMainAppActivity extends BaseActivity implements View.OnClickList
 		pageViews.add(page3);
 
 		// Page order 0 recent, 1 bookmarks, 2 history must match the tab indices set in initViews.
-		pager.setAdapter(new AddMainAppActivity$MyPagerAdapter(this, pageViews));
+		pager.setAdapter(new MyPagerAdapter(this, pageViews));
 		pager.setCurrentItem(0);
-		pager.addOnPageChangeListener(new AddMainAppActivity$MyOnPageChangeListener(this));
+		pager.addOnPageChangeListener(new MyOnPageChangeListener(this));
 	}
 
 	/**

@@ -127,7 +127,7 @@ public class AddMainAppTest {
         new BookmarkDao(app()).deleteAll();
         reading = folder("Reading");
         AddMainAppActivity fromRecent = open(1, reading);
-        View recentPage = ((AddMainAppActivity$MyPagerAdapter) fromRecent.pager.getAdapter()).pages.get(0);
+        View recentPage = ((MyPagerAdapter) fromRecent.pager.getAdapter()).pages.get(0);
         assertEquals(1, fromRecent.recentItems.size());
         pick((ListView) recentPage.findViewById(R.id.add_mainapp_listview), 0);
         BrowserItem saved = (BrowserItem) new BookmarkDao(app()).findChildren(reading).get(0);

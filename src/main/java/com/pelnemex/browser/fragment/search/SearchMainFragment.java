@@ -107,7 +107,7 @@ public class SearchMainFragment extends Fragment implements View.OnClickListener
         // Each tab is a quarter of the screen width, e.g. 1080 px gives 270 px. The listener
         // copies its offsets from this in its constructor, so it must be created after this line.
         tabWidth = displayMetrics.widthPixels/4.0F;
-        viewPager.addOnPageChangeListener(new SearchMainFragment$MyViewPagerOnPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MyViewPagerOnPageChangeListener(this));
 
         return rootView;
     }

@@ -6,11 +6,11 @@ import android.webkit.GeolocationPermissions;
 import com.pelnemex.browser.util.AppState;
 
 class GeolocationPromptListener implements DialogInterface.OnClickListener {
-    final WebFragment$MyWebChromeClient client;
+    final MyWebChromeClient client;
     final GeolocationPermissions.Callback callback;
     final String origin;
 
-    GeolocationPromptListener(final WebFragment$MyWebChromeClient client, final GeolocationPermissions.Callback callback, final String origin) {
+    GeolocationPromptListener(final MyWebChromeClient client, final GeolocationPermissions.Callback callback, final String origin) {
         this.client = client;
         this.callback = callback;
         this.origin = origin;

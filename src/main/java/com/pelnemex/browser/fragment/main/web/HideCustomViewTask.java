@@ -5,9 +5,9 @@ package com.pelnemex.browser.fragment.main.web;
  * the WebView's JavaScript thread.
  */
 class HideCustomViewTask implements Runnable {
-    final WebFragment$MyWebChromeClient client;
+    final MyWebChromeClient client;
 
-    HideCustomViewTask(WebFragment$MyWebChromeClient client) {
+    HideCustomViewTask(MyWebChromeClient client) {
         this.client = client;
     }
 

@@ -7,10 +7,10 @@ import android.webkit.JsResult;
  * The alert's negative button; cancel() lets the page's alert() call return.
  */
 class JsAlertCancelListener implements DialogInterface.OnClickListener {
-    final WebFragment$MyWebChromeClient client;
+    final MyWebChromeClient client;
     final JsResult result;
 
-    JsAlertCancelListener(WebFragment$MyWebChromeClient client, JsResult result) {
+    JsAlertCancelListener(MyWebChromeClient client, JsResult result) {
         this.client = client;
         this.result = result;
     }

@@ -7,10 +7,10 @@ import android.webkit.JsResult;
  * The alert's positive button; confirm() lets the page's alert() call return.
  */
 class JsAlertOkListener implements DialogInterface.OnClickListener {
-    final WebFragment$MyWebChromeClient client;
+    final MyWebChromeClient client;
     final JsResult result;
 
-    JsAlertOkListener(WebFragment$MyWebChromeClient client, JsResult result) {
+    JsAlertOkListener(MyWebChromeClient client, JsResult result) {
         this.client = client;
         this.result = result;
     }

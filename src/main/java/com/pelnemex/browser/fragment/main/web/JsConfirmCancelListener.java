@@ -7,10 +7,10 @@ import android.webkit.JsResult;
  * The confirm dialog's negative button; cancel() makes the page's confirm() return false.
  */
 class JsConfirmCancelListener implements DialogInterface.OnClickListener {
-    final WebFragment$MyWebChromeClient client;
+    final MyWebChromeClient client;
     final JsResult result;
 
-    JsConfirmCancelListener(WebFragment$MyWebChromeClient client, JsResult result) {
+    JsConfirmCancelListener(MyWebChromeClient client, JsResult result) {
         this.client = client;
         this.result = result;
     }

@@ -7,10 +7,10 @@ import android.webkit.JsResult;
  * The confirm dialog's positive button; confirm() makes the page's confirm() return true.
  */
 class JsConfirmOkListener implements DialogInterface.OnClickListener {
-    final WebFragment$MyWebChromeClient client;
+    final MyWebChromeClient client;
     final JsResult result;
 
-    JsConfirmOkListener(WebFragment$MyWebChromeClient client, JsResult result) {
+    JsConfirmOkListener(MyWebChromeClient client, JsResult result) {
         this.client = client;
         this.result = result;
     }

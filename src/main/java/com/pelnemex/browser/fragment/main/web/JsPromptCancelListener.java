@@ -7,10 +7,10 @@ import android.webkit.JsPromptResult;
  * The prompt's Cancel button; cancel() makes the page's prompt() return null.
  */
 class JsPromptCancelListener implements DialogInterface.OnClickListener {
-    final WebFragment$MyWebChromeClient client;
+    final MyWebChromeClient client;
     final JsPromptResult result;
 
-    JsPromptCancelListener(WebFragment$MyWebChromeClient client, JsPromptResult result) {
+    JsPromptCancelListener(MyWebChromeClient client, JsPromptResult result) {
         this.client = client;
         this.result = result;
     }

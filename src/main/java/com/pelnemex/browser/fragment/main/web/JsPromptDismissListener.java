@@ -8,10 +8,10 @@ import android.webkit.JsPromptResult;
  * waiting.
  */
 class JsPromptDismissListener implements DialogInterface.OnCancelListener {
-    final WebFragment$MyWebChromeClient client;
+    final MyWebChromeClient client;
     final JsPromptResult result;
 
-    JsPromptDismissListener(WebFragment$MyWebChromeClient client, JsPromptResult result) {
+    JsPromptDismissListener(MyWebChromeClient client, JsPromptResult result) {
         this.client = client;
         this.result = result;
     }

@@ -12,11 +12,11 @@ import com.pelnemex.browser.R;
  * dialog's text field holds.
  */
 class PromptConfirmListener implements DialogInterface.OnClickListener {
-    final WebFragment$MyWebChromeClient chromeClient;
+    final MyWebChromeClient chromeClient;
     final View view;
     final JsPromptResult promptResult;
 
-    PromptConfirmListener(WebFragment$MyWebChromeClient client, View view, JsPromptResult result) {
+    PromptConfirmListener(MyWebChromeClient client, View view, JsPromptResult result) {
         this.chromeClient = client;
         this.view = view;
         this.promptResult = result;

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  */
 public class WebFragment extends Fragment {
     Handler handler;
-    WebFragment$MyWebChromeClient chromeClient;
+    MyWebChromeClient chromeClient;
     MyWebViewClient webViewClient;
     LifecycleListener webViewCallback;
     RelativeLayout webViewContainer;
@@ -153,7 +153,7 @@ public class WebFragment extends Fragment {
             if (this.webView != null) {
                 Log.i("WebFragment", "添加新的webview");
                 this.webViewClient = new MyWebViewClient(this);
-                this.chromeClient = new WebFragment$MyWebChromeClient(this);
+                this.chromeClient = new MyWebChromeClient(this);
                 this.webView.setWebViewClient(this.webViewClient);
                 this.webView.setWebChromeClient(this.chromeClient);
                 this.webView.setDownloadListener(this.downloadListener);

@@ -11,7 +11,7 @@ import com.pelnemex.browser.GlobalApplication;
 /**
  * Keeps the tab highlight and the sliding indicator in step with the pager's current page.
  */
-public class SearchMainFragment$MyViewPagerOnPageChangeListener implements ViewPager.OnPageChangeListener {
+public class MyViewPagerOnPageChangeListener implements ViewPager.OnPageChangeListener {
     final SearchMainFragment fragment;
     float tabOffset1;
     float tabOffset2;
@@ -22,7 +22,7 @@ public class SearchMainFragment$MyViewPagerOnPageChangeListener implements ViewP
      * Offsets are copied once. A tabWidth of 0 at this point leaves the indicator stationary, and
      * later width changes are not picked up.
      */
-    public SearchMainFragment$MyViewPagerOnPageChangeListener(SearchMainFragment fragment) {
+    public MyViewPagerOnPageChangeListener(SearchMainFragment fragment) {
         super();
         this.fragment = fragment;
         this.tabOffset1 = fragment.tabWidth;

@@ -37,7 +37,7 @@ import java.io.File;
  * and forwards window, progress and title events to activityCallback. It also answers JavaScript
  * dialogs and geolocation prompts with native dialogs.
  */
-public class WebFragment$MyWebChromeClient extends WebChromeClient implements MediaPlayer.OnCompletionListener,
+public class MyWebChromeClient extends WebChromeClient implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnPreparedListener {
 
     boolean customViewShown;
@@ -47,7 +47,7 @@ public class WebFragment$MyWebChromeClient extends WebChromeClient implements Me
     private OnStateChangeListener fullscreenListener;
     final WebFragment fragment;
 
-    public WebFragment$MyWebChromeClient(WebFragment fragment) {
+    public MyWebChromeClient(WebFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -10,11 +10,11 @@ import java.util.List;
 /**
      * 定义适配器
      */
-    public class AddMainAppActivity$MyPagerAdapter extends PagerAdapter{
+    public class MyPagerAdapter extends PagerAdapter{
     	final AddMainAppActivity activity;
     	public List<View> pages;
 
-		public AddMainAppActivity$MyPagerAdapter(AddMainAppActivity activity,List<View> pages)
+		public MyPagerAdapter(AddMainAppActivity activity,List<View> pages)
 		{
 			super();
 			this.activity = activity;

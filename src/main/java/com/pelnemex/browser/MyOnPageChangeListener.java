@@ -4,13 +4,13 @@ import android.support.v4.view.ViewPager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-public class AddMainAppActivity$MyOnPageChangeListener implements ViewPager.OnPageChangeListener
+public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener
 {
 	final AddMainAppActivity activity;
 	int middleOffset;
 	int rightOffset;
 
-	public AddMainAppActivity$MyOnPageChangeListener(AddMainAppActivity activity)
+	public MyOnPageChangeListener(AddMainAppActivity activity)
 	{
 		this.activity = activity;
 		// One tab width: 2 * offset + width, e.g. 2 * 120 + 120 = 360 px, so rightOffset is 720.
