@@ -37,7 +37,7 @@ public class DownloadMangerActivity extends BaseActivity implements View.OnClick
 	private TextView editButton;			//编辑模式
 	private TextView clearSelectionButton;	//取消所有选中
 	DownloadListAdapter downloadListAdapter;	//下载中adapter
-	DownloadListAdapter2 taskListAdapter;
+	CompletedDownloadListAdapter taskListAdapter;
 	DownloadSimpleAdapter finishedListAdapter;
 	private View.OnTouchListener touchListener = new  MangerTouchListener(this);	//手势
 	
@@ -195,7 +195,7 @@ public class DownloadMangerActivity extends BaseActivity implements View.OnClick
 			page = (View) inflater.inflate(R.layout.finish_layout, null);
 			taskListView = (ListView) page.findViewById(R.id.finishList);
 			finishedListView = (ListView) page.findViewById(R.id.finishedList);
-			taskListAdapter = new DownloadListAdapter2(this);
+			taskListAdapter = new CompletedDownloadListAdapter(this);
 			finishedListAdapter = new DownloadSimpleAdapter(this);
 			taskListView.setSelector(R.drawable.dlmanger_item_stateselector);
 			finishedListView.setSelector(R.drawable.dlmanger_item_stateselector);

@@ -24,8 +24,8 @@ public class DownloadSimpleAdapter extends BaseAdapter {
 
     public DownloadSimpleAdapter(Context context) {
         super();
-        // Shares the manager's completed list, as DownloadListAdapter2 does, so list changes show
-        // after notifyDataSetChanged.
+        // Shares the manager's completed list, as CompletedDownloadListAdapter does, so list
+        // changes show after notifyDataSetChanged.
         this.items = DownloadManager.getInstance2().getRecordInfo()
                 .getCompletedList();
         this.inflater = LayoutInflater.from(context);

@@ -5,16 +5,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches one row's views for DownloadListAdapter2 and is stored as the row's tag.
+ * Caches one row's views for CompletedDownloadListAdapter and is stored as the row's tag.
  */
 class DownloadViewHolder {
-    final DownloadListAdapter2 adapter;
+    final CompletedDownloadListAdapter adapter;
     TextView title;
     TextView subtitle;
     View checkContainer;
     ImageView checkIcon;
 
-    DownloadViewHolder(DownloadListAdapter2 adapter) {
+    DownloadViewHolder(CompletedDownloadListAdapter adapter) {
         super();
         this.adapter = adapter;
     }

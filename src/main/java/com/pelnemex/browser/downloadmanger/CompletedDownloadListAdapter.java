@@ -13,13 +13,13 @@ import com.pelnemex.browser.util.StringUtils;
 
 import java.util.List;
 
-public class DownloadListAdapter2 extends BaseAdapter {
+public class CompletedDownloadListAdapter extends BaseAdapter {
 
     List items;
     private LayoutInflater inflater;
     private Context context;
 
-    public DownloadListAdapter2(Context context) {
+    public CompletedDownloadListAdapter(Context context) {
         super();
         // Holds the manager's completed list itself, so notifyDataSetChanged shows changes made to
         // the shared record.
