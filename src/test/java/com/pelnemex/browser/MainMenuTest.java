@@ -123,7 +123,7 @@ public class MainMenuTest {
         MainFragmentActivity activity = Robolectric.buildActivity(MainFragmentActivity.class, launcher()).setup().get();
         idle(1500);
         View badge = activity.findViewById(R.id.night_mode_mask);
-        DownloadManager downloads = DownloadManager.getInstance2();
+        DownloadManager downloads = DownloadManager.getInstance();
         downloads.getRecordInfo().addCompleted(new DownloadInfo());
 
         downloads.setCompletedReadFlags(false);

@@ -22,7 +22,7 @@ class DownloadRunnable implements Runnable{
         public void run() {
             for (String url : (Set<String>) task.getVideos().keySet()) {
                 // Each map value goes in as the first argument and its key as the second.
-                DownloadManager.getInstance2().downloadFile((String) task.getVideos().get(url),
+                DownloadManager.getInstance().downloadFile((String) task.getVideos().get(url),
                         url,
                         0L, "",task.userAgent,task.cookies,task.referer,task.getUrl());
             }

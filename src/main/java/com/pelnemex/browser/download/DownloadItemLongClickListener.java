@@ -24,11 +24,11 @@ class DownloadItemLongClickListener implements AdapterView.OnItemLongClickListen
 			// The list shows the newest task first, so the row is mirrored: index = size -
 			// position - 1. With 5 finished tasks, row 0 maps to index 4.
 			com.pelnemex.browser.downloadmanger.DownloadInfo task = (com.pelnemex.browser.downloadmanger.
-					DownloadInfo) com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().getFinishedTasks()
-					.get(com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().getFinishedTasks().size() - position - 1);
+					DownloadInfo) com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().getRecordInfo().getFinishedTasks()
+					.get(com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().getRecordInfo().getFinishedTasks().size() - position - 1);
 			task.setSelected(true);
 			activity.menuButton.setText(activity.getString(R.string.label_delete) + com.pelnemex.browser.downloadmanger.
-					DownloadManager.getInstance2().countSelected());
+					DownloadManager.getInstance().countSelected());
 			activity.showEditBar();
 		}
 		// Returns true in both branches, so the long press is always consumed.

@@ -19,6 +19,6 @@ class DownloadItemOpenListener implements AdapterView.OnItemClickListener {
 		// The row uses the same mirrored index as the display, so row 0 opens the last finished
 		// task.
 		com.pelnemex.browser.downloadmanger.DownloadManager.openDownloadedFile(activity, (com.pelnemex.browser.downloadmanger.DownloadInfo)activity.taskAdapter
-				.getItem(com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().getFinishedTasks().size() - position - 1));
+				.getItem(com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().getRecordInfo().getFinishedTasks().size() - position - 1));
 	}
 }

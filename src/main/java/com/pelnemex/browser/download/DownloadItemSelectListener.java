@@ -20,12 +20,12 @@ class DownloadItemSelectListener implements AdapterView.OnItemClickListener {
 	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		// Row positions are mirrored onto the finished list (size - position - 1), as in the
 		// long-press listener.
-		com.pelnemex.browser.downloadmanger.DownloadInfo task = (com.pelnemex.browser.downloadmanger.DownloadInfo) com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().getFinishedTasks()
-				.get(com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().getFinishedTasks().size() - position - 1);
+		com.pelnemex.browser.downloadmanger.DownloadInfo task = (com.pelnemex.browser.downloadmanger.DownloadInfo) com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().getRecordInfo().getFinishedTasks()
+				.get(com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().getRecordInfo().getFinishedTasks().size() - position - 1);
 		task.setSelected(!task.isSelected());
 		// Deselecting the last selected item leaves edit mode, so edit mode never stays open with
 		// zero selected.
-		if (com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().countSelected() == 0) {
+		if (com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().countSelected() == 0) {
 			activity.exitEditMode();
 		} else {
 			// A failed redraw is logged and swallowed, so the click still updates the delete label
@@ -40,7 +40,7 @@ class DownloadItemSelectListener implements AdapterView.OnItemClickListener {
 		// The label is the delete text followed by the current count. It also runs after leaving
 		// edit mode, so it then ends in 0.
 		activity.menuButton.setText(activity.getString(R.string.label_delete) + 
-				com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().countSelected());
+				com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().countSelected());
 	};
 	
 }

@@ -26,11 +26,11 @@ class DownloadPageChangeListener implements ViewPager.OnPageChangeListener {
 		// Page 1 is the finished list. Viewing it marks completed items read and hides the unread
 		// badge.
 		if (position == 1) {
-			com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().setCompletedReadFlags(true);
+			com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().setCompletedReadFlags(true);
 			Log.i("DownloadMangerActivity", "gone 掉了");
 			activity.unreadBadge.setVisibility(View.GONE);
 			// Unfinished items are marked read here as well.
-			com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().markUnfinishedRead();
+			com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().getRecordInfo().markUnfinishedRead();
 		}
 	}
 	

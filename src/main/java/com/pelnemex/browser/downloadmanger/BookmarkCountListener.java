@@ -15,7 +15,7 @@ class BookmarkCountListener implements OnFolderSelectedListener {
         // Index 0 marks completed records read and shows the live selected count. Any other index
         // marks them unread, shows 0 and posts message 2 after 100 ms.
         if (selectedIndex == 0) {
-            DownloadManager.getInstance2().markCompletedRead();
+            DownloadManager.getInstance().markCompletedRead();
             if (activity.finishedListAdapter != null) {
                 // A failed refresh is only logged, so the count label is still updated.
                 try {
@@ -26,9 +26,9 @@ class BookmarkCountListener implements OnFolderSelectedListener {
                 }
 
             }
-            activity.selectedCountText.setText(activity.getString(R.string.book_mark_selected) + DownloadManager.getInstance2().countSelected());
+            activity.selectedCountText.setText(activity.getString(R.string.book_mark_selected) + DownloadManager.getInstance().countSelected());
         } else {
-            DownloadManager.getInstance2().markCompletedUnread();
+            DownloadManager.getInstance().markCompletedUnread();
             activity.selectedCountText.setText(activity.getString(R.string.book_mark_selected) + 0);
             activity.handler.sendEmptyMessageDelayed(2, 100);
         }

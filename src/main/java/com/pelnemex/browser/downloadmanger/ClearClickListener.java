@@ -13,7 +13,7 @@ class ClearClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        DownloadManager.getInstance2().resumeAllTasks();
+        DownloadManager.getInstance().resumeAllTasks();
         activity.downloadListAdapter.notifyDataSetChanged();
     }
 }

@@ -12,7 +12,7 @@ class ClearSelectionListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Cancels every task through the manager, then redraws the running list.
-		com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().cancelAllTasks();
+		com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().cancelAllTasks();
 		activity.downloadListAdapter.notifyDataSetChanged();
 	}
 }

@@ -23,7 +23,7 @@ public class CompletedDownloadListAdapter extends BaseAdapter {
         super();
         // Holds the manager's completed list itself, so notifyDataSetChanged shows changes made to
         // the shared record.
-        this.items = DownloadManager.getInstance2().getRecordInfo()
+        this.items = DownloadManager.getInstance().getRecordInfo()
                 .getCompletedList();
         this.inflater = LayoutInflater.from(context);
         this.context = context;

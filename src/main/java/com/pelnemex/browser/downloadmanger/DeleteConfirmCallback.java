@@ -15,7 +15,7 @@ class DeleteConfirmCallback implements ActionCallback {
      */
     @Override
     public void onCancel() {
-        DownloadManager.getInstance2().cancelDownloadingTask(parent.position);
+        DownloadManager.getInstance().cancelDownloadingTask(parent.position);
         parent.adapter.notifyDataSetChanged();
     }
 

@@ -114,11 +114,11 @@ public class DownloadAsyncTask
                 if (DownloadManager.getAvailableStorage() <= totalSize) {
                     //终止任务并更改原因
                     info.setStatus(16);
-                    DownloadManager.getInstance2().scrollToPositionDelayed(R.string.space_not_enough_tips);
+                    DownloadManager.getInstance().scrollToPositionDelayed(R.string.space_not_enough_tips);
                 }
             } else {
                 info.setStatus(16);
-                DownloadManager.getInstance2().scrollToPositionDelayed(R.string.space_not_enough_tips);
+                DownloadManager.getInstance().scrollToPositionDelayed(R.string.space_not_enough_tips);
             }
 
             startTime = System.currentTimeMillis();
@@ -177,8 +177,8 @@ public class DownloadAsyncTask
                 // The file gets its final name before it is listed, scanned or installed.
                 out.close();
                 new File(info.getFilePath() + ".temp").renameTo(new File(info.getFilePath()));
-                DownloadManager.getInstance2().getRecordInfo().addCompleted(info);
-                DownloadManager.getInstance2().notifyHandlers();
+                DownloadManager.getInstance().getRecordInfo().addCompleted(info);
+                DownloadManager.getInstance().notifyHandlers();
                 String path = info.getFilePath();
                 info.setCreateTime(System.currentTimeMillis());
                 MediaScannerConnection.scanFile(GlobalApplication.getInstance(), new String[]{path},
@@ -206,7 +206,7 @@ public class DownloadAsyncTask
                 reparseUrl();
             } else {
                 //提示失败
-                DownloadManager.getInstance2().scrollToPositionDelayed(R
+                DownloadManager.getInstance().scrollToPositionDelayed(R
                         .string.downloadMangerErrorTips);
 
             }
@@ -226,9 +226,9 @@ public class DownloadAsyncTask
             } catch (Exception e) {
             }
 
-            DownloadManager.getInstance2().resumeCurrent();
+            DownloadManager.getInstance().resumeCurrent();
             //实时保存文件
-            DownloadManager.getInstance2().getRecordInfo().save();
+            DownloadManager.getInstance().getRecordInfo().save();
         }
         return null;
     }
@@ -242,12 +242,12 @@ public class DownloadAsyncTask
 
             //解析成功 删除正在下载的记录，并取出url重新下载资源
             //退出当前任务
-            DownloadManager.getInstance2().cancelDownloadingTask(DownloadInfoManager.getInstance()
+            DownloadManager.getInstance().cancelDownloadingTask(DownloadInfoManager.getInstance()
                     .getDownloadingList().indexOf(info));
 
             ArrayList<String> urlList = new ArrayList<>();
             for (String url : model.getVideos().keySet()) {
-                DownloadManager.getInstance2().downloadFile(model.getVideos().get(url), url, 0, "", model
+                DownloadManager.getInstance().downloadFile(model.getVideos().get(url), url, 0, "", model
                         .userAgent, "", model.referer, model.getUrl());
             }
         } catch (IOException e) {

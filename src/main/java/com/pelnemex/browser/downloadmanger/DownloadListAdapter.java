@@ -42,7 +42,7 @@ public class DownloadListAdapter extends BaseAdapter {
 	public DownloadListAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
-		items = DownloadManager.getInstance2().getRecordInfo().getDownloadingList();
+		items = DownloadManager.getInstance().getRecordInfo().getDownloadingList();
 	}
 	
 	@Override

@@ -36,7 +36,7 @@ public class DownloadManager {
         return recordInfo;
     }
 
-    public static DownloadManager getInstance2() {
+    public static DownloadManager getInstance() {
         if (instance == null) {
             instance = new DownloadManager();
         }
@@ -110,21 +110,21 @@ public class DownloadManager {
     }
 
     public void markCompletedRead() {
-        for (int i = 0; i < getInstance2().recordInfo.getCompletedList().size(); i++) {
-            getInstance2().recordInfo.getCompletedList().get(i).setSelected(true);
+        for (int i = 0; i < getInstance().recordInfo.getCompletedList().size(); i++) {
+            getInstance().recordInfo.getCompletedList().get(i).setSelected(true);
         }
     }
 
     public void markCompletedUnread() {
-        for (int i = 0; i < getInstance2().recordInfo.getCompletedList().size(); i++) {
-            getInstance2().recordInfo.getCompletedList().get(i).setSelected(false);
+        for (int i = 0; i < getInstance().recordInfo.getCompletedList().size(); i++) {
+            getInstance().recordInfo.getCompletedList().get(i).setSelected(false);
         }
     }
 
     public int countSelected() {
         int count = 0;
-        for (int i = 0; i < getInstance2().recordInfo.getCompletedList().size(); i++) {
-            if (getInstance2().recordInfo.getCompletedList().get(i).isSelected()) {
+        for (int i = 0; i < getInstance().recordInfo.getCompletedList().size(); i++) {
+            if (getInstance().recordInfo.getCompletedList().get(i).isSelected()) {
                 count++;
             }
         }
@@ -132,10 +132,10 @@ public class DownloadManager {
     }
 
     public int countUnreadCompleted() {
-        Log.i("DownLoadManger", "获取未读完成列表个数：" + getInstance2().recordInfo.getCompletedList().size());
+        Log.i("DownLoadManger", "获取未读完成列表个数：" + getInstance().recordInfo.getCompletedList().size());
         int count = 0;
-        for (int i = 0; i < getInstance2().recordInfo.getCompletedList().size(); i++) {
-            if (getInstance2().recordInfo.getCompletedList().get(i).completedReadFlag == 0) {
+        for (int i = 0; i < getInstance().recordInfo.getCompletedList().size(); i++) {
+            if (getInstance().recordInfo.getCompletedList().get(i).completedReadFlag == 0) {
                 count++;
             }
         }
@@ -143,10 +143,10 @@ public class DownloadManager {
     }
 
     public int countUnreadDownloading() {
-        Log.i("DownLoadManger", "获取未读未完成列表个数：" + getInstance2().recordInfo.getDownloadingList().size());
+        Log.i("DownLoadManger", "获取未读未完成列表个数：" + getInstance().recordInfo.getDownloadingList().size());
         int count = 0;
-        for (int i = 0; i < getInstance2().recordInfo.getDownloadingList().size(); i++) {
-            if (getInstance2().recordInfo.getDownloadingList().get(i).downloadingReadFlag == 0) {
+        for (int i = 0; i < getInstance().recordInfo.getDownloadingList().size(); i++) {
+            if (getInstance().recordInfo.getDownloadingList().get(i).downloadingReadFlag == 0) {
                 count++;
             }
         }
@@ -155,12 +155,12 @@ public class DownloadManager {
 
     public void setCompletedReadFlags(boolean value) {
         if (value) {
-            for (int i = 0; i < getInstance2().recordInfo.getCompletedList().size(); i++) {
-                getInstance2().recordInfo.getCompletedList().get(i).completedReadFlag = 1;
+            for (int i = 0; i < getInstance().recordInfo.getCompletedList().size(); i++) {
+                getInstance().recordInfo.getCompletedList().get(i).completedReadFlag = 1;
             }
         } else {
-            for (int i = 0; i < getInstance2().recordInfo.getCompletedList().size(); i++) {
-                getInstance2().recordInfo.getCompletedList().get(i).completedReadFlag = 0;
+            for (int i = 0; i < getInstance().recordInfo.getCompletedList().size(); i++) {
+                getInstance().recordInfo.getCompletedList().get(i).completedReadFlag = 0;
             }
         }
         if (refreshHandler != null) {
@@ -170,12 +170,12 @@ public class DownloadManager {
 
     public void setDownloadingReadFlags(boolean value) {
         if (value) {
-            for (int i = 0; i < getInstance2().recordInfo.getDownloadingList().size(); i++) {
-                getInstance2().recordInfo.getDownloadingList().get(i).downloadingReadFlag = 1;
+            for (int i = 0; i < getInstance().recordInfo.getDownloadingList().size(); i++) {
+                getInstance().recordInfo.getDownloadingList().get(i).downloadingReadFlag = 1;
             }
         } else {
-            for (int i = 0; i < getInstance2().recordInfo.getDownloadingList().size(); i++) {
-                getInstance2().recordInfo.getDownloadingList().get(i).downloadingReadFlag = 0;
+            for (int i = 0; i < getInstance().recordInfo.getDownloadingList().size(); i++) {
+                getInstance().recordInfo.getDownloadingList().get(i).downloadingReadFlag = 0;
             }
         }
         if (refreshHandler != null) {
@@ -201,15 +201,15 @@ public class DownloadManager {
     }
 
     public void cancelDownloadingTask(int index) {
-        Log.i("DownLoadManger", "getInstance().mRecodeInfo.getDowningList().size() " + DownloadManager.getInstance2().recordInfo.getDownloadingList().size() + "P:" + index);
-        if (DownloadManager.getInstance2().recordInfo.getDownloadingList().size() <= index) {
+        Log.i("DownLoadManger", "getInstance().mRecodeInfo.getDowningList().size() " + DownloadManager.getInstance().recordInfo.getDownloadingList().size() + "P:" + index);
+        if (DownloadManager.getInstance().recordInfo.getDownloadingList().size() <= index) {
             Log.i("DownLoadManger", "removeDowningTask return 了");
             return;
         } else {
             Log.i("DownLoadManger", "removeDowningTask 删除 ");
-            DownloadInfo info = getInstance2().recordInfo.getDownloadingList().get(index);//删除正在下载记录本地
+            DownloadInfo info = getInstance().recordInfo.getDownloadingList().get(index);//删除正在下载记录本地
             info.setStatus(16);
-            getInstance2().recordInfo.removeFromTasks(info);
+            getInstance().recordInfo.removeFromTasks(info);
             File file = new File(info.getFilePath() + ".temp");
             if (file != null) {
                 if (file.isFile()) {
@@ -220,7 +220,7 @@ public class DownloadManager {
     }
 
     public void deleteRecord(DownloadInfo info, boolean deleteFile) {
-        getInstance2().recordInfo.removeFromCompleted(info);
+        getInstance().recordInfo.removeFromCompleted(info);
         if (deleteFile) {
             File file = new File(info.getFilePath());
             if (file != null) {

@@ -109,15 +109,15 @@ public class DownloadMangerActivity extends BaseActivity implements View.OnClick
 		// layout, and setupPages runs from handler message 0.
 		new WidthWaitThread(this).start();
 		
-		DownloadManager.getInstance2().setDownloadingReadFlags(true);
+		DownloadManager.getInstance().setDownloadingReadFlags(true);
 		Log.i("DownloadMangerActivity", "将未完成列表的数据标为已读");
-		DownloadManager.getInstance2().getRecordInfo().markUnfinishedRead();//将未完成列表的数据标为已读
+		DownloadManager.getInstance().getRecordInfo().markUnfinishedRead();//将未完成列表的数据标为已读
 	}
 	private void initViews() {
 		headerView = findViewById(R.id.dmheader);
 		slidePanel = findViewById(R.id.topPanel);
 		// Lets the download manager post messages to this screen's handler.
-		DownloadManager.getInstance2().setTaskHandler(handler);
+		DownloadManager.getInstance().setTaskHandler(handler);
 		editButton = (TextView) findViewById(R.id.dmedit);
 		editButton.setOnClickListener(new  ClearClickListener(this));
 		clearSelectionButton = (TextView) findViewById(R.id.cancelselect);
@@ -133,7 +133,7 @@ public class DownloadMangerActivity extends BaseActivity implements View.OnClick
 		
 		badgeText = (TextView)findViewById(R.id.unread_newpicture_text);	//完成列表的红点
 		// The badge shows the unread completed count and is hidden when it is 0.
-		int unread = DownloadManager.getInstance2().countUnreadCompleted();
+		int unread = DownloadManager.getInstance().countUnreadCompleted();
 		if (unread > 0) {
 			badgeText.setVisibility(View.VISIBLE);
 			badgeText.setText(unread + "");
@@ -419,9 +419,9 @@ public class DownloadMangerActivity extends BaseActivity implements View.OnClick
 				}
 				break;
 			case R.id.dmdelete:
-				Log.i("DownloadMangerActivity", "DownLoadManger.getSelectedSize()"+DownloadManager.getInstance2().countSelected());
+				Log.i("DownloadMangerActivity", "DownLoadManger.getSelectedSize()"+DownloadManager.getInstance().countSelected());
 				// Delete does nothing while no item is selected.
-				if (DownloadManager.getInstance2().countSelected() != 0) {
+				if (DownloadManager.getInstance().countSelected() != 0) {
 					SelectionListener listener = new  SelectionListener(this);
 					Dialogs.showCheckDialog(this, getResources().getString(R.string.message_bookmark_delete_title), getResources()
 									.getString(R.string.dialog_content_delete_download),

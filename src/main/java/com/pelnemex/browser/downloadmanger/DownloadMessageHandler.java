@@ -35,12 +35,12 @@ class DownloadMessageHandler extends Handler {
 						} else {
 							if ( activity.downloadListAdapter.getEditMode() ) {
 								activity.downloadListAdapter.notifyDataSetChanged();
-								DownloadManager.getInstance2().saveRecordInfo();
+								DownloadManager.getInstance().saveRecordInfo();
 							}
 						}
 					}
 					if ( activity.taskListAdapter != null ) {
-						activity.selectedTasks = com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().getCompletedList();
+						activity.selectedTasks = com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().getRecordInfo().getCompletedList();
 						// The finished lists are redrawn only when empty or when the count differs
 						// from lastTaskCount. A change that keeps the count the same is not
 						// redrawn here.
@@ -51,7 +51,7 @@ class DownloadMessageHandler extends Handler {
 							activity.finishedListAdapter.notifyDataSetChanged();
 							activity.lastTaskCount = 0;
 						} else {
-							int size = com.pelnemex.browser.downloadmanger.DownloadManager.getInstance2().getRecordInfo().getCompletedList().size();
+							int size = com.pelnemex.browser.downloadmanger.DownloadManager.getInstance().getRecordInfo().getCompletedList().size();
 							if ( size != activity.lastTaskCount ) {
 								activity.taskListView.requestLayout();
 								activity.taskListAdapter.notifyDataSetChanged();
@@ -76,13 +76,13 @@ class DownloadMessageHandler extends Handler {
 					// If the finished tab is showing, new items are marked read at once; otherwise
 					// the badge shows the unread count.
 					if( activity.currentTab == 1 ) {
-						DownloadManager.getInstance2().setCompletedReadFlags(true);
+						DownloadManager.getInstance().setCompletedReadFlags(true);
 					}else {
 						// isActive is cleared here, and EnableFlagRunnable is posted 200 ms later.
 						activity.isActive = false;
 						Log.i("DownloadMangerActivity", "mhandler FINISHNEW");
 						activity.badgeText.setVisibility(View.VISIBLE);
-						activity.badgeText.setText(DownloadManager.getInstance2().countUnreadCompleted()+"");
+						activity.badgeText.setText(DownloadManager.getInstance().countUnreadCompleted()+"");
 						//下载中
 						if ( activity.downloadListAdapter != null ) {
 							if ( activity.downloadListAdapter.getCount() == 0 ) {
@@ -93,7 +93,7 @@ class DownloadMessageHandler extends Handler {
 							}
 						}
 						if ( activity.taskListAdapter != null ) {
-							activity.selectedTasks = DownloadManager.getInstance2().getRecordInfo().getCompletedList();
+							activity.selectedTasks = DownloadManager.getInstance().getRecordInfo().getCompletedList();
 							if ( activity.taskListAdapter.getCount() == 0 ) {
 								activity.taskListView.requestLayout();
 								activity.taskListAdapter.notifyDataSetChanged();
@@ -101,7 +101,7 @@ class DownloadMessageHandler extends Handler {
 								activity.finishedListAdapter.notifyDataSetChanged();
 								activity.lastTaskCount = 0;
 							} else {
-								int size = DownloadManager.getInstance2().getRecordInfo().getCompletedList().size();
+								int size = DownloadManager.getInstance().getRecordInfo().getCompletedList().size();
 								if ( size != activity.lastTaskCount ) {
 									activity.taskListView.requestLayout();
 									activity.taskListAdapter.notifyDataSetChanged();

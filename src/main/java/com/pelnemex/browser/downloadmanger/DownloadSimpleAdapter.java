@@ -26,7 +26,7 @@ public class DownloadSimpleAdapter extends BaseAdapter {
         super();
         // Shares the manager's completed list, as CompletedDownloadListAdapter does, so list
         // changes show after notifyDataSetChanged.
-        this.items = DownloadManager.getInstance2().getRecordInfo()
+        this.items = DownloadManager.getInstance().getRecordInfo()
                 .getCompletedList();
         this.inflater = LayoutInflater.from(context);
         this.context = context;

@@ -17,7 +17,7 @@ class ItemButtonClickListener implements View.OnClickListener {
         // Works as a toggle: status 16 is re-queued through addDownload, and any other status is
         // set to 16.
         if (task.getStatus() == 16) {
-            DownloadManager.getInstance2().addDownload(task);
+            DownloadManager.getInstance().addDownload(task);
         } else {
             task.setStatus(16);
         }

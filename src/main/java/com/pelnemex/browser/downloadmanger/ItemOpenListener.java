@@ -19,6 +19,6 @@ class ItemOpenListener implements AdapterView.OnItemClickListener {
         // The row index is reversed against the completed list size before opening, because rows
         // are shown newest first.
         DownloadManager.openDownloadedFile(activity,
-                (DownloadInfo) activity.taskListAdapter.getItem((DownloadManager.getInstance2().getRecordInfo().getCompletedList().size() - i) - 1));
+                (DownloadInfo) activity.taskListAdapter.getItem((DownloadManager.getInstance().getRecordInfo().getCompletedList().size() - i) - 1));
     }
 }

@@ -21,11 +21,11 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // Rows list the completed list newest first, so row i is read from index size - i - 1 and
         // its selection is toggled.
-        DownloadInfo downloadinfo = (DownloadInfo) DownloadManager.getInstance2().getRecordInfo()
-                .getCompletedList().get((DownloadManager.getInstance2().getRecordInfo().getCompletedList().size() - i) - 1);
+        DownloadInfo downloadinfo = (DownloadInfo) DownloadManager.getInstance().getRecordInfo()
+                .getCompletedList().get((DownloadManager.getInstance().getRecordInfo().getCompletedList().size() - i) - 1);
         downloadinfo.setSelected(!downloadinfo.isSelected());
         // Deselecting the last selected item leaves select mode instead of refreshing the list.
-        if (DownloadManager.getInstance2().countSelected() == 0) {
+        if (DownloadManager.getInstance().countSelected() == 0) {
             activity.closePanel();
         } else {
             // A failed refresh is only logged, so the count label below is still updated.
@@ -41,7 +41,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
         // appends "2".
         activity.selectedCountText.setText(
                 (new StringBuilder()).append(activity.getString(R.string.book_mark_selected))
-                        .append(DownloadManager.getInstance2().countSelected())
+                        .append(DownloadManager.getInstance().countSelected())
                         .toString());
     }
 }

@@ -23,10 +23,10 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         if (position == 1) {
             //如果是已完成页面，则隐藏底部菜单
             activity.bottomLayout.setVisibility(View.GONE);
-            DownloadManager.getInstance2().setCompletedReadFlags(true);
+            DownloadManager.getInstance().setCompletedReadFlags(true);
             Log.i("DownloadMangerActivity","gone 掉了");
             activity.badgeText.setVisibility(View.GONE);
-            DownloadManager.getInstance2().getRecordInfo().save();
+            DownloadManager.getInstance().getRecordInfo().save();
         } else {
             //如果是正在下载页面，则显示底部菜单
             activity.bottomLayout.setVisibility(View.VISIBLE);

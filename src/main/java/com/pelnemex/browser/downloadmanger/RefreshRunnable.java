@@ -14,10 +14,10 @@ class RefreshRunnable implements Runnable {
     }
 
     public void run() {
-        DownloadManager.getInstance2().markCompletedUnread();
+        DownloadManager.getInstance().markCompletedUnread();
         try {
             //刷新完成列表
-            activity.selectedTasks = DownloadManager.getInstance2().getRecordInfo().getCompletedList();
+            activity.selectedTasks = DownloadManager.getInstance().getRecordInfo().getCompletedList();
             activity.taskListView.requestLayout();
             activity.taskListView.requestLayout();
             activity.taskListAdapter.notifyDataSetChanged();

@@ -23,8 +23,8 @@ class SelectionListener implements CheckCallback {
     public void onFirstChecked(boolean isChecked) {
         DownloadInfo temp;
         List tempList = new ArrayList();
-        for (int i = 0; i < DownloadManager.getInstance2().getRecordInfo().getCompletedList().size(); i++) {
-            temp = (DownloadInfo) DownloadManager.getInstance2().getRecordInfo().getCompletedList().get(i);
+        for (int i = 0; i < DownloadManager.getInstance().getRecordInfo().getCompletedList().size(); i++) {
+            temp = (DownloadInfo) DownloadManager.getInstance().getRecordInfo().getCompletedList().get(i);
             if (temp.isSelected()) {
 
                 tempList.add(temp);
@@ -32,7 +32,7 @@ class SelectionListener implements CheckCallback {
         }
         for (int i = 0; i < tempList.size(); i++) {
             temp = (DownloadInfo) tempList.get(i);
-            DownloadManager.getInstance2().deleteRecord(temp, isChecked);
+            DownloadManager.getInstance().deleteRecord(temp, isChecked);
         }
         // The panel closes even when nothing was selected.
         activity.closePanel();

@@ -137,7 +137,7 @@ public class DownloadEngineTest {
         dialog.findViewById(R.id.tv_warning).performClick();
 
         final File saved = new File(dir, "report.pdf");
-        final DownloadInfoManager records = DownloadManager.getInstance2().getRecordInfo();
+        final DownloadInfoManager records = DownloadManager.getInstance().getRecordInfo();
         assertTrue(waitFor(() -> records.getCompletedList().size() == 1));
         assertArrayEquals(Files.readAllBytes(source.toPath()), Files.readAllBytes(saved.toPath()));
         assertFalse(new File(dir, "report.pdf.temp").exists());
@@ -158,7 +158,7 @@ public class DownloadEngineTest {
         }
         files.stream("/live.mp4", content(site, "live.mp4", 4500));
         files.hold();
-        DownloadManager manager = DownloadManager.getInstance2();
+        DownloadManager manager = DownloadManager.getInstance();
         for (String name : new String[] {"f1.bin", "f2.bin", "f3.bin", "live.mp4"}) {
             manager.downloadFile(HOST + "/" + name, name, 0, "", "", "", "", "");
         }
@@ -180,7 +180,7 @@ public class DownloadEngineTest {
     public void recordsSurviveARestartAndAStoppedDownloadResumesWithARange() throws Exception {
         File source = content(Files.createTempDirectory("site").toFile(), "movie.mp4", 3000);
         files.file("/movie.mp4", source);
-        DownloadInfoManager before = DownloadManager.getInstance2().getRecordInfo();
+        DownloadInfoManager before = DownloadManager.getInstance().getRecordInfo();
         DownloadInfo running = new DownloadInfo();
         running.setFileName("movie.mp4");
         running.setFilePath(new File(dir, "movie.mp4").getPath());
@@ -196,7 +196,7 @@ public class DownloadEngineTest {
         before.save();
 
         restart();
-        DownloadManager manager = DownloadManager.getInstance2();
+        DownloadManager manager = DownloadManager.getInstance();
         DownloadInfo loaded = manager.getRecordInfo().getDownloadingList().get(0);
         assertEquals(16, loaded.getStatus());
         assertEquals(33, loaded.getPercent());

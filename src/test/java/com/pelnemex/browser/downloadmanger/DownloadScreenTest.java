@@ -67,7 +67,7 @@ public class DownloadScreenTest {
         File site = Files.createTempDirectory("site").toFile();
         files.file("/a.bin", content(site, "a.bin", 3000)).file("/b.bin", content(site, "b.bin", 3000));
         files.hold();
-        final DownloadManager manager = DownloadManager.getInstance2();
+        final DownloadManager manager = DownloadManager.getInstance();
         manager.downloadFile(HOST + "/a.bin", "a.bin", 0, "", "", "", "", "");
         manager.downloadFile(HOST + "/b.bin", "b.bin", 0, "", "", "", "", "");
         DownloadMangerActivity screen = openScreen();
@@ -99,7 +99,7 @@ public class DownloadScreenTest {
 
     @Test
     public void finishedFilesOpenAndAreSelectedAndDeletedWithOrWithoutTheFile() throws Exception {
-        List<DownloadInfo> done = DownloadManager.getInstance2().getRecordInfo().getCompletedList();
+        List<DownloadInfo> done = DownloadManager.getInstance().getRecordInfo().getCompletedList();
         File[] saved = {content(dir, "one.txt", 10), content(dir, "two.txt", 20), content(dir, "three.txt", 30)};
         for (File f : saved) {
             DownloadInfo info = new DownloadInfo();
@@ -113,7 +113,7 @@ public class DownloadScreenTest {
         screen.findViewById(R.id.quickid).performClick();
         idle(400);
         assertEquals(1, screen.currentTab);
-        assertEquals(0, DownloadManager.getInstance2().countUnreadCompleted());
+        assertEquals(0, DownloadManager.getInstance().countUnreadCompleted());
         ListView finished = screen.findViewById(R.id.finishList);
         TextView count = screen.findViewById(R.id.dmfilecount);
 

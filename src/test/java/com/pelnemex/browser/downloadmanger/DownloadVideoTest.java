@@ -88,7 +88,7 @@ public class DownloadVideoTest {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_confirm).performClick();
-        final List<DownloadInfo> done = DownloadManager.getInstance2().getRecordInfo().getCompletedList();
+        final List<DownloadInfo> done = DownloadManager.getInstance().getRecordInfo().getCompletedList();
         assertTrue(waitFor(() -> done.size() == 1));
         assertEquals(2048, new File(dir, "middle_quality.mp4").length());
         assertEquals("http://www.break.com/video/funny-clip-2712399", done.get(0).getPageUrl());
@@ -109,7 +109,7 @@ public class DownloadVideoTest {
         assertEquals(2, list.getAdapter().getCount());
 
         list.getAdapter().getView(0, null, list).findViewById(R.id.download).performClick();
-        final List<DownloadInfo> done = DownloadManager.getInstance2().getRecordInfo().getCompletedList();
+        final List<DownloadInfo> done = DownloadManager.getInstance().getRecordInfo().getCompletedList();
         assertTrue(waitFor(() -> done.size() == 1));
         assertEquals(1500, new File(dir, "0.mp4").length());
 

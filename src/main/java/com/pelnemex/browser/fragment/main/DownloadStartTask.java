@@ -22,7 +22,7 @@ class DownloadStartTask implements Runnable {
             if (TextUtils.isEmpty(name)) {
                 name = parent.downInfo.getTitle();
             }
-            DownloadManager.getInstance2().downloadFile(parent.downInfo.getVideos().get(key), name, 0L, "", parent.downInfo.userAgent, parent.downInfo.cookies, parent.downInfo.referer, parent.downInfo.getUrl());
+            DownloadManager.getInstance().downloadFile(parent.downInfo.getVideos().get(key), name, 0L, "", parent.downInfo.userAgent, parent.downInfo.cookies, parent.downInfo.referer, parent.downInfo.getUrl());
         }
     }
 }

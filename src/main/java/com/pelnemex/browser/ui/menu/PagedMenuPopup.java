@@ -132,8 +132,8 @@ public class PagedMenuPopup implements View.OnClickListener {
         pageOneSeventhItem = pageOne.findViewById (R.id.popup_menu_page_one_timing_exit);
         // The badge shows when unread completed plus unread downloading is above zero (0+0 hides
         // it, 2+0 shows it). It is counted once here and not refreshed on show.
-        int num1 = DownloadManager.getInstance2().countUnreadCompleted();
-        int num2 = DownloadManager.getInstance2().countUnreadDownloading();
+        int num1 = DownloadManager.getInstance().countUnreadCompleted();
+        int num2 = DownloadManager.getInstance().countUnreadDownloading();
         View unreadDownloadNum = pageOne.findViewById (R.id.popup_menu_page_one_item_unreadDownload_num);
         unreadDownloadNum.setVisibility(((num1+num2)>0)?View.VISIBLE:View.GONE);
         pageOneEighthItem = pageOne.findViewById (R.id.popup_menu_page_one_setting);

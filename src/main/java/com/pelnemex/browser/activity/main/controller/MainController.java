@@ -146,7 +146,7 @@ public class MainController implements View.OnClickListener, DatabaseCallback {
         iconManager = new ContextHelper(activity.getApplicationContext());
         iconManager.init();
 
-        DownloadManager.getInstance2().setRefreshHandler(handler);
+        DownloadManager.getInstance().setRefreshHandler(handler);
         initIconDatabase();
 
         UpdateDownloader updateDownloader=new UpdateDownloader(activity);

@@ -39,7 +39,7 @@ class MainMessageHandler extends Handler {
             case 137: {
                 try {
                     //检测是否有下载进行中
-                    int unReadCount = DownloadManager.getInstance2().countUnreadCompleted() + DownloadManager.getInstance2().countUnreadDownloading();
+                    int unReadCount = DownloadManager.getInstance().countUnreadCompleted() + DownloadManager.getInstance().countUnreadDownloading();
 
                     AppLogger.info("新下载 ： count：" + unReadCount);
                     if (unReadCount > 0) {

@@ -46,7 +46,7 @@ class DownloadConfirmCallback implements ActionCallback {
             }
 
             // Any exception here is only logged, after the toast has already been shown.
-            DownloadManager.getInstance2().downloadFile(this.url, this.fileName, this.contentLength, this.mimeType, this.userAgent, cookie, "", "");
+            DownloadManager.getInstance().downloadFile(this.url, this.fileName, this.contentLength, this.mimeType, this.userAgent, cookie, "", "");
         } catch (Exception e) {
             AppLogger.error("名字出错");
         }
