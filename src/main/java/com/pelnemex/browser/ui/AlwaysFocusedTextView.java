@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-public class Focusedtrue4TV extends TextView {
+public class AlwaysFocusedTextView extends TextView {
 
-    public Focusedtrue4TV(Context context, AttributeSet attrs, int defStyle) {
+    public AlwaysFocusedTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
 
-    public Focusedtrue4TV(Context context, AttributeSet attrs) {
+    public AlwaysFocusedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
