@@ -147,12 +147,12 @@ abstract class ImageViewTouchBase extends ImageView {
 
     protected void centerImage(boolean horizontal, boolean vertical) {
         if (bitmapState.getBitmap() != null) {
-            Matrix localMatrix = getImageMatrix2();
-            RectF localRectF = new RectF(0.0F, 0.0F, bitmapState.getBitmap()
+            Matrix matrix = getImageMatrix2();
+            RectF rect = new RectF(0.0F, 0.0F, bitmapState.getBitmap()
                     .getWidth(), bitmapState.getBitmap().getHeight());
-            localMatrix.mapRect(localRectF);
-            float height = localRectF.height();
-            float width = localRectF.width();
+            matrix.mapRect(rect);
+            float height = rect.height();
+            float width = rect.width();
             float deltaX = 0, deltaY = 0;
             if (vertical) {
                 int screenHeight = getHeight();
@@ -160,21 +160,21 @@ abstract class ImageViewTouchBase extends ImageView {
                 // flush so no gap shows. A 1000 px-high image at top 100 in a 1920 px view gets
                 // deltaY = 460 - 100 = 360.
                 if (height < screenHeight)
-                    deltaY = (screenHeight - height) / 2 - localRectF.top;
-                else if (localRectF.top > 0)
-                    deltaY = -localRectF.top;
-                else if (localRectF.bottom < screenHeight)
-                    deltaY = getHeight() - localRectF.bottom;
+                    deltaY = (screenHeight - height) / 2 - rect.top;
+                else if (rect.top > 0)
+                    deltaY = -rect.top;
+                else if (rect.bottom < screenHeight)
+                    deltaY = getHeight() - rect.bottom;
             }
 
             if (horizontal) {
                 int screenWidth = getWidth();
                 if (width < screenWidth)
-                    deltaX = (screenWidth - width) / 2 - localRectF.left;
-                else if (localRectF.left > 0)
-                    deltaX = -localRectF.left;
-                else if (localRectF.right < screenWidth)
-                    deltaX = screenWidth - localRectF.right;
+                    deltaX = (screenWidth - width) / 2 - rect.left;
+                else if (rect.left > 0)
+                    deltaX = -rect.left;
+                else if (rect.right < screenWidth)
+                    deltaX = screenWidth - rect.right;
             }
             // This goes through translateImage so that subclasses move their overlays too.
             translateImage(deltaX, deltaY);

@@ -155,11 +155,11 @@ public class BookMarkActivity extends BaseActivity implements View.OnClickListen
     public void setResultToMain(int flag, String strdata) {
 
         Log.i("BookMarkActivity", "setResultToMain enterHomePageTimer:" + flag + "strdata:" + strdata);
-        Intent localIntent = new Intent();
-        localIntent.putExtra("bookmark_url_key", strdata);
-        localIntent.putExtra("bookmark_type_key", flag);
-        localIntent.setAction("controller_action");
-        this.sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("bookmark_url_key", strdata);
+        intent.putExtra("bookmark_type_key", flag);
+        intent.setAction("controller_action");
+        this.sendBroadcast(intent);
     }
 
     /**

@@ -105,11 +105,11 @@ public class BookMarkView extends RelativeLayout implements Animation.AnimationL
      * any screen that hosts this view.
      */
     private void setResultToMain(int flag, String strdata) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("bookmark_url_key", strdata);
-        localIntent.putExtra("bookmark_type_key", flag);
-        localIntent.setAction("controller_action");
-        context.sendBroadcast(localIntent);
+        Intent intent = new Intent();
+        intent.putExtra("bookmark_url_key", strdata);
+        intent.putExtra("bookmark_type_key", flag);
+        intent.setAction("controller_action");
+        context.sendBroadcast(intent);
     }
 
     public void openUrl(String url) {

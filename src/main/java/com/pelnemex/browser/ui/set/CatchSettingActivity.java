@@ -82,9 +82,9 @@ public class CatchSettingActivity extends BaseActivity implements OnClickListene
      * Called by CookieSwitchListener. This only stores the preference; the listener does the
      * cookie clearing.
      */
-    final void applySwitchValue(boolean paramBoolean) {
-        AppLogger.info(new StringBuilder().append("changeSwitchValue isChecked:").append(paramBoolean).toString());
-        AppPreferences.setStealthMode(this, paramBoolean);
+    final void applySwitchValue(boolean isChecked) {
+        AppLogger.info(new StringBuilder().append("changeSwitchValue isChecked:").append(isChecked).toString());
+        AppPreferences.setStealthMode(this, isChecked);
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.pelnemex.browser.util.AppPreferences;
 class CatchSettingHandler extends Handler {
     final CatchSettingActivity activity;
     
-    CatchSettingHandler( CatchSettingActivity paramLocal )
+    CatchSettingHandler( CatchSettingActivity activity )
     {
-      activity = paramLocal;
+      this.activity = activity;
     }
     
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
       // Loading the stored value is no change by the user: the listener (which wipes cookies when
       // stealth mode turns on) is detached meanwhile.

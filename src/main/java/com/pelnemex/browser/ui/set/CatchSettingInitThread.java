@@ -6,10 +6,10 @@ package com.pelnemex.browser.ui.set;
 class CatchSettingInitThread extends Thread {
     final CatchSettingActivity activity;
     
-    CatchSettingInitThread(CatchSettingActivity paramLocal, String paramString)
+    CatchSettingInitThread(CatchSettingActivity activity, String name)
     {
-      super(paramString);
-      activity = paramLocal;
+      super(name);
+      this.activity = activity;
     }
     
     // Waits until the switch has been laid out before its state is applied
@@ -21,9 +21,9 @@ class CatchSettingInitThread extends Thread {
         {
           sleep(100L);
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
       }
       while (activity.switchView.getWidth() <= 0);

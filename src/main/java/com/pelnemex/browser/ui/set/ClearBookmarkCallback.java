@@ -12,8 +12,8 @@ import com.pelnemex.browser.ui.dialog.DialogCallback;
 class ClearBookmarkCallback implements DialogCallback {
     final CatchSettingActivity activity;
 
-    ClearBookmarkCallback(CatchSettingActivity paramCatchSettingActivity) {
-        activity = paramCatchSettingActivity;
+    ClearBookmarkCallback(CatchSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ import com.pelnemex.browser.ui.dialog.DialogCallback;
 class ClearCookieCallback implements DialogCallback {
     final CatchSettingActivity activity;
     
-    ClearCookieCallback(CatchSettingActivity paramCatchSettingActivity)
+    ClearCookieCallback(CatchSettingActivity activity)
     {
-      activity = paramCatchSettingActivity;
+      this.activity = activity;
     }
     
     @Override

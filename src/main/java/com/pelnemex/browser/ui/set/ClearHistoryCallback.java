@@ -12,9 +12,9 @@ import com.pelnemex.browser.ui.dialog.DialogCallback;
 class ClearHistoryCallback implements DialogCallback {
     final CatchSettingActivity activity;
     
-    ClearHistoryCallback(CatchSettingActivity paramCatchSettingActivity)
+    ClearHistoryCallback(CatchSettingActivity activity)
     {
-      activity = paramCatchSettingActivity;
+      this.activity = activity;
     }
     
     @Override

@@ -11,9 +11,9 @@ import com.pelnemex.browser.ui.dialog.DialogCallback;
 class ClearPageCacheCallback implements DialogCallback {
     final CatchSettingActivity activity;
     
-    ClearPageCacheCallback(CatchSettingActivity paramCatchSettingActivity)
+    ClearPageCacheCallback(CatchSettingActivity activity)
     {
-      activity = paramCatchSettingActivity;
+      this.activity = activity;
     }
     
     @Override

@@ -13,17 +13,17 @@ import com.pelnemex.browser.ui.OnCheckedChangeListener;
 class CookieSwitchListener implements OnCheckedChangeListener {
     final CatchSettingActivity activity;
     
-    CookieSwitchListener(CatchSettingActivity paramCatchSettingActivity)
+    CookieSwitchListener(CatchSettingActivity activity)
     {
-      activity = paramCatchSettingActivity;
+      this.activity = activity;
     }
     
     @Override
-    public void onCheckedChanged(boolean paramBoolean)
+    public void onCheckedChanged(boolean isChecked)
     {
-      activity.applySwitchValue(paramBoolean);
+      activity.applySwitchValue(isChecked);
       
-      if (paramBoolean) {
+      if (isChecked) {
         // Any exception is ignored, including the one CookieSyncManager.getInstance throws before
         // createInstance has run. The preference stays saved.
         try {
@@ -32,7 +32,7 @@ class CookieSwitchListener implements OnCheckedChangeListener {
             CookieManager.getInstance().removeAllCookie();
             GlobalApplication.getInstance().deleteDatabase("WebView.db");
             GlobalApplication.getInstance().deleteDatabase("WebViewCache.db");
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
       }
     }

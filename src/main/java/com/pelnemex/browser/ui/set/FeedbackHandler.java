@@ -14,15 +14,15 @@ import com.pelnemex.browser.R;
 class FeedbackHandler extends Handler {
     final FeedbackSettingActivity activity;
     
-    FeedbackHandler(FeedbackSettingActivity paramLocal, Looper paramLooper)
+    FeedbackHandler(FeedbackSettingActivity activity, Looper looper)
     {
-      super(paramLooper);
-      activity = paramLocal;
+      super(looper);
+      this.activity = activity;
     }
     
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
-      switch (paramMessage.what)
+      switch (msg.what)
       {
       default: 
         return;

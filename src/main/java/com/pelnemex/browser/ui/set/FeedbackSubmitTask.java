@@ -24,12 +24,12 @@ class FeedbackSubmitTask implements Runnable {
     final String content;
     final String email;
 
-    FeedbackSubmitTask(FeedbackSettingActivity activity, boolean paramBoolean, String paramString1,
-            String paramString2) {
+    FeedbackSubmitTask(FeedbackSettingActivity activity, boolean includeScreenshot, String email,
+            String content) {
             this.activity = activity;
-            includeScreenshot = paramBoolean;
-            email = paramString1;
-            content = paramString2;
+            this.includeScreenshot = includeScreenshot;
+            this.email = email;
+            this.content = content;
     }
 
     public void run() {

@@ -6,31 +6,31 @@ import android.text.TextWatcher;
 class FeedbackTextWatcher implements TextWatcher {
     final FeedbackSettingActivity activity;
     
-    FeedbackTextWatcher(FeedbackSettingActivity paramLocal)
+    FeedbackTextWatcher(FeedbackSettingActivity activity)
     {
-      activity = paramLocal;
+      this.activity = activity;
     }
     
     // Cuts the feedback text to 250 characters and updates the counter
-    public void afterTextChanged(Editable paramEditable)
+    public void afterTextChanged(Editable s)
     {
       // Text past 250 characters is cut, and the cursor read after the cut is restored. The
       // setText call runs this watcher again, which then only updates the count.
       if (activity.lastInput.length() > 250)
       {
-        paramEditable.delete(250, activity.contentEdit.getText().length());
+        s.delete(250, activity.contentEdit.getText().length());
         int i = activity.contentEdit.getSelectionStart();
-        activity.contentEdit.setText(paramEditable);
+        activity.contentEdit.setText(s);
         activity.contentEdit.setSelection(i);
       }
       // For example, 120 characters show "120/250".
-      activity.countText.setText(paramEditable.toString().length() + "/" + 250);
+      activity.countText.setText(s.toString().length() + "/" + 250);
     }
     
-    public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {}
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
     
-    public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+    public void onTextChanged(CharSequence s, int start, int before, int count)
     {
-      activity.lastInput = paramCharSequence;
+      activity.lastInput = s;
     }
   }

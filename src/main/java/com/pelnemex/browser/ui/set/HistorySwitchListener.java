@@ -8,14 +8,14 @@ import com.pelnemex.browser.ui.OnCheckedChangeListener;
  class HistorySwitchListener implements  OnCheckedChangeListener {
     final LocalSearchSettingActivity activity;
     
-    HistorySwitchListener(LocalSearchSettingActivity paramLocal)
+    HistorySwitchListener(LocalSearchSettingActivity activity)
     {
-      activity = paramLocal;
+      this.activity = activity;
     }
     
     @Override
-    public void onCheckedChanged(boolean paramBoolean)
+    public void onCheckedChanged(boolean isChecked)
     {
-      activity.updateSwitch(100, paramBoolean);
+      activity.updateSwitch(100, isChecked);
     }
  }

@@ -12,12 +12,12 @@ import com.pelnemex.browser.util.AppPreferences;
 class LocalSearchHandler extends Handler {
     final LocalSearchSettingActivity activity;
     
-    LocalSearchHandler(LocalSearchSettingActivity paramLocal)
+    LocalSearchHandler(LocalSearchSettingActivity activity)
     {
-      activity = paramLocal;
+      this.activity = activity;
     }
     
-    public void handleMessage(Message paramMessage)
+    public void handleMessage(Message msg)
     {
       activity.historySwitch.setChecked(AppPreferences.isSearchApp(activity));
       activity.suggestionSwitch.setChecked(AppPreferences.isSearchMusic(activity));

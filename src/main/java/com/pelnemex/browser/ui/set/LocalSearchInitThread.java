@@ -8,10 +8,10 @@ class LocalSearchInitThread extends Thread {
     final LocalSearchSettingActivity activity;
 
   
-    LocalSearchInitThread(LocalSearchSettingActivity paramLocal, String paramString)
+    LocalSearchInitThread(LocalSearchSettingActivity activity, String name)
     {
-      super(paramString);
-      activity = paramLocal;
+      super(name);
+      this.activity = activity;
     }
     
     // Waits until the switches have been laid out before their states are applied
@@ -24,9 +24,9 @@ class LocalSearchInitThread extends Thread {
           sleep(100L);
 
         }
-        catch (InterruptedException localInterruptedException)
+        catch (InterruptedException e)
         {
-          localInterruptedException.printStackTrace();
+          e.printStackTrace();
         }
       }
       while ((activity.historySwitch.getWidth() <= 0) || (activity.historySwitch.getHeight() <= 0));

@@ -92,8 +92,8 @@ public class LocalSearchSettingActivity extends BaseActivity implements OnClickL
     /**
      * Each toggle starts a new thread for its preference write.
      */
-    final void updateSwitch(int paramInt, boolean paramBoolean) {
-        new SwitchUpdateThread(this, paramInt, paramBoolean).start();
+    final void updateSwitch(int mode, boolean enabled) {
+        new SwitchUpdateThread(this, mode, enabled).start();
     }
 
     @Override

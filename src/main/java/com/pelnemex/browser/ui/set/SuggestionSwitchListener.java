@@ -8,14 +8,14 @@ import com.pelnemex.browser.ui.OnCheckedChangeListener;
 class SuggestionSwitchListener implements OnCheckedChangeListener {
     final LocalSearchSettingActivity activity;
     
-    SuggestionSwitchListener(LocalSearchSettingActivity paramLocal)
+    SuggestionSwitchListener(LocalSearchSettingActivity activity)
     {
-      activity = paramLocal;
+      this.activity = activity;
     }
     
     @Override
-    public void onCheckedChanged(boolean paramBoolean)
+    public void onCheckedChanged(boolean isChecked)
     {
-      activity.updateSwitch(101, paramBoolean);
+      activity.updateSwitch(101, isChecked);
     }
   }

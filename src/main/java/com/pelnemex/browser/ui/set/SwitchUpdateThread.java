@@ -11,11 +11,11 @@ class SwitchUpdateThread extends Thread {
     final int mode;
     final boolean enabled;
     
-    SwitchUpdateThread(LocalSearchSettingActivity paramLocal, int paramInt, boolean paramBoolean)
+    SwitchUpdateThread(LocalSearchSettingActivity activity, int mode, boolean enabled)
     {
-      this.activity = paramLocal;
-      this.mode = paramInt;
-      this.enabled = paramBoolean;
+      this.activity = activity;
+      this.mode = mode;
+      this.enabled = enabled;
     }
     
     public void run()

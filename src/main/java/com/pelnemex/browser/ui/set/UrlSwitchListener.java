@@ -8,14 +8,14 @@ import com.pelnemex.browser.ui.OnCheckedChangeListener;
 class UrlSwitchListener implements OnCheckedChangeListener {
     final LocalSearchSettingActivity activity;
     
-    UrlSwitchListener(LocalSearchSettingActivity paramLocal)
+    UrlSwitchListener(LocalSearchSettingActivity activity)
     {
-      activity = paramLocal;
+      this.activity = activity;
     }
     
     @Override
-    public void onCheckedChanged(boolean paramBoolean)
+    public void onCheckedChanged(boolean isChecked)
     {
-      activity.updateSwitch(103, paramBoolean);
+      activity.updateSwitch(103, isChecked);
     }
   }

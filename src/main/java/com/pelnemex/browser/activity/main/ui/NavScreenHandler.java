@@ -31,7 +31,7 @@ class NavScreenHandler extends Handler {
             case -2:
                 try {
                     screenView.setPreviewImage(message.arg1, message.arg2, (Bitmap) message.obj);
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     VideoLog.error("传递bitmap失败");
                 }
                 break;
@@ -45,7 +45,7 @@ class NavScreenHandler extends Handler {
                         screenView.currentIndex = 0;
                     }
                     ((ImageView) screenView.dotViews.get(screenView.currentIndex)).setBackgroundResource(R.drawable.bg_indicator_dot_on);
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     // index out of range: leave the dots as they are
                 }
                 break;
