@@ -41,8 +41,7 @@ public class DownloadInfoManager implements Serializable {
 
     public List<DownloadInfo> getDownloadingList() {
         List list2 = new LinkedList();
-        Iterator iterator;
-        iterator = taskList.iterator();
+        Iterator iterator = taskList.iterator();
 
         DownloadInfo info;
         for (; iterator.hasNext(); ) {
@@ -130,8 +129,7 @@ public class DownloadInfoManager implements Serializable {
         }
         int suffix = 1;
         startIndex = 1;
-        String suffixStr;
-        suffixStr = localPath;
+        String suffixStr = localPath;
         // The scan repeats after any rename, since the new name may match an entry already passed.
         while (startIndex == 1) {
             startIndex = 0;

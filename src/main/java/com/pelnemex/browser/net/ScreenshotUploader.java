@@ -55,8 +55,7 @@ public class ScreenshotUploader {
         params.put("app_name", "Android Browser");
         params.put("app_version", StringUtils.getVersionName(context));
         params.put("app_lang", Locale.getDefault().getLanguage().toLowerCase());
-        String cleanTitle;
-        cleanTitle = title;
+        String cleanTitle = title;
         if (TextUtils.isEmpty(cleanTitle)) {
             cleanTitle = "screenshot_" + System.currentTimeMillis();
         }

@@ -447,9 +447,8 @@ public class LocalSearch extends BaseActivity {
 			intentPic.setType("image/bmp");
 			startActivity(intentPic);
 		} else {
-			Intent intent = new Intent();
 			PackageManager packageManager = this.getPackageManager();
-			intent = packageManager.getLaunchIntentForPackage(right);
+			Intent intent = packageManager.getLaunchIntentForPackage(right);
 			if (intent != null) {
 				startActivity(intent);
 			} else {

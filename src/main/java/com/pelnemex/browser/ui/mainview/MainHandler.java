@@ -85,7 +85,6 @@ class MainHandler extends Handler {
                 String editName = data.getString("Name");
                 String editUrl = data.getString("Url");
                 MainAppItem mainAppItem =(MainAppItem)owner.apps.get(position+msg.arg2*8);
-                mainAppItem.setId(mainAppItem.getId());
                 mainAppItem.setTitle(editName);
                 mainAppItem.setIcon(editUrl);
                 mainAppItem.setUrl(StringUtils.buildUrl(editName));

@@ -555,7 +555,6 @@ public class MainController implements View.OnClickListener, DatabaseCallback {
      */
     public void updateMainApp(int position, String title, String url) {
         MainAppItem item = AppDataManager.getInstance().getRefreshedList().get(position);
-        item.setId(item.getId());
         item.setTitle(title);
         item.setIcon(url);
         item.setIndex(StringUtils.getSortIndex(title));
