@@ -3,7 +3,6 @@ package com.pelnemex.browser.adapter;
 import com.pelnemex.browser.downloadmanger.DownloadManager;
 import com.pelnemex.browser.util2.model.VideoInfo;
 
-import java.util.Set;
 
 /**
  * Starts one download for each key of the task's URL map. Every download gets the same user
@@ -20,9 +19,9 @@ class DownloadRunnable implements Runnable{
         }
 
         public void run() {
-            for (String url : (Set<String>) task.getVideos().keySet()) {
+            for (String url : task.getVideos().keySet()) {
                 // Each map value goes in as the first argument and its key as the second.
-                DownloadManager.getInstance().downloadFile((String) task.getVideos().get(url),
+                DownloadManager.getInstance().downloadFile(task.getVideos().get(url),
                         url,
                         0L, "",task.userAgent,task.cookies,task.referer,task.getUrl());
             }

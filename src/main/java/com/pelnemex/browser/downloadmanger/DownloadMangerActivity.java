@@ -183,7 +183,7 @@ public class DownloadMangerActivity extends BaseActivity implements View.OnClick
 		// Page 0 is the running list. Any other index builds the finished page, which holds two
 		// stacked lists: taskListView and finishedListView.
 		if ( i == 0 ) {
-			page = (View) inflater.inflate(R.layout.dlmanger_item_expanded, null);
+			page = inflater.inflate(R.layout.dlmanger_item_expanded, null);
 			downloadListView = (ListView) page.findViewById(R.id.expanded_listView);
 			downloadListView.setOnTouchListener(touchListener);
 			downloadListAdapter = new DownloadListAdapter(this);
@@ -192,7 +192,7 @@ public class DownloadMangerActivity extends BaseActivity implements View.OnClick
 			if (downloadListAdapter.getCount() == 0) {
 			}
 		} else {
-			page = (View) inflater.inflate(R.layout.finish_layout, null);
+			page = inflater.inflate(R.layout.finish_layout, null);
 			taskListView = (ListView) page.findViewById(R.id.finishList);
 			finishedListView = (ListView) page.findViewById(R.id.finishedList);
 			taskListAdapter = new CompletedDownloadListAdapter(this);

@@ -24,8 +24,8 @@ class ItemLongClickListener implements AdapterView.OnItemLongClickListener {
         // The completed list is shown newest first, so row i maps to index size - i - 1; with 5
         // items, row 0 is index 4. A long press only starts select mode when it is not already on.
         if (!activity.panelOpen) {
-            ((DownloadInfo) DownloadManager.getInstance().getRecordInfo().getCompletedList()
-                    .get((DownloadManager.getInstance().getRecordInfo().getCompletedList().size() - i) - 1))
+            DownloadManager.getInstance().getRecordInfo().getCompletedList()
+                    .get((DownloadManager.getInstance().getRecordInfo().getCompletedList().size() - i) - 1)
                     .setSelected(true);
             activity.selectedCountText.setText((new StringBuilder())
                     .append(activity.getString(R.string.book_mark_selected))

@@ -21,7 +21,7 @@ class ItemSelectListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // Rows list the completed list newest first, so row i is read from index size - i - 1 and
         // its selection is toggled.
-        DownloadInfo downloadinfo = (DownloadInfo) DownloadManager.getInstance().getRecordInfo()
+        DownloadInfo downloadinfo = DownloadManager.getInstance().getRecordInfo()
                 .getCompletedList().get((DownloadManager.getInstance().getRecordInfo().getCompletedList().size() - i) - 1);
         downloadinfo.setSelected(!downloadinfo.isSelected());
         // Deselecting the last selected item leaves select mode instead of refreshing the list.

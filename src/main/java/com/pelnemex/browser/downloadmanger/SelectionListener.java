@@ -24,7 +24,7 @@ class SelectionListener implements CheckCallback {
         DownloadInfo temp;
         List tempList = new ArrayList();
         for (int i = 0; i < DownloadManager.getInstance().getRecordInfo().getCompletedList().size(); i++) {
-            temp = (DownloadInfo) DownloadManager.getInstance().getRecordInfo().getCompletedList().get(i);
+            temp = DownloadManager.getInstance().getRecordInfo().getCompletedList().get(i);
             if (temp.isSelected()) {
 
                 tempList.add(temp);

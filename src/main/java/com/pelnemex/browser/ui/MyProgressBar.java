@@ -68,7 +68,7 @@ public class MyProgressBar extends View{
 		
 		// Thumb width is 15.33 dp, rounded. For example, density 2.0 gives (int)(30.66 + 0.5) = 31
 		// px.
-		thumbWidth = (int) ((double)15.33 * scale + 0.5);
+		thumbWidth = (int) (15.33 * scale + 0.5);
 		// The multiplication comes first to keep integer precision. For example, progress 50,
 		// width 400 and max 100 give 200.
 		int trackFoot = progress * getWidth()/max ; 

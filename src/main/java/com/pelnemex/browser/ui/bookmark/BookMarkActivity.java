@@ -326,7 +326,7 @@ public class BookMarkActivity extends BaseActivity implements View.OnClickListen
                     selectAmountText.setText(bookMarkView.items.size() + "/"
                             + bookMarkView.items.size());
 
-                    for (BrowserItem item : (List<BrowserItem>) bookMarkView.items) {
+                    for (BrowserItem item : bookMarkView.items) {
                         item.setFolder(true);
                     }
                     // Move and remove act on a selection, so they are enabled as a row tap does.
@@ -370,7 +370,7 @@ public class BookMarkActivity extends BaseActivity implements View.OnClickListen
                 break;
 
             case R.id.tab_detail_delete: // 删除选中收藏
-            	BookMarkDialogs.showDeleteDialog((BookMarkActivity) this,bookMarkView, new ConfirmClearListener((BookMarkActivity)this));
+            	BookMarkDialogs.showDeleteDialog(this,bookMarkView, new ConfirmClearListener(this));
            
                 break;
             case R.id.tab_detail_add_btn:// 底部+ 新建收藏夹
@@ -386,14 +386,14 @@ public class BookMarkActivity extends BaseActivity implements View.OnClickListen
                 // 获取要移动的文件夹名称
             	String[] folders=null;
             	int folderCount=0;
-            	for(BrowserItem item:(List<BrowserItem>) bookMarkView.items){
+            	for(BrowserItem item:bookMarkView.items){
             		if(item.getType()==2){
             			folderCount++;
             		}
             	}
             	folders=new String[folderCount];
             	int index=0;
-            	for(BrowserItem item:(List<BrowserItem>) bookMarkView.items){
+            	for(BrowserItem item:bookMarkView.items){
             		if(item.getType()==2){
             			folders[index]=item.getUrl();
             			index++;
@@ -401,7 +401,7 @@ public class BookMarkActivity extends BaseActivity implements View.OnClickListen
             	}
                 
                 String fname="";
-                BookMarkDialogs.showMoveDialog((BookMarkActivity) this, fname,new NewFolderInputListener((BookMarkActivity)this),folders);
+                BookMarkDialogs.showMoveDialog(this, fname,new NewFolderInputListener(this),folders);
                 break;
             case R.id.tab_detail_menu:
                 showBookMarkPanel();
@@ -718,8 +718,8 @@ public class BookMarkActivity extends BaseActivity implements View.OnClickListen
             for (int i = 0; i < selectedItems.size(); i++) {
                 for (int j1 = 0; j1 < bookMarkView.items.size(); j1++) {
                     if (((BrowserItem) selectedItems.get(i)).getId()
-                            == ((BrowserItem) bookMarkView.items.get(j1)).getId()) {
-                        ((BrowserItem) bookMarkView.items.get(j1)).setFolder(true);
+                            == bookMarkView.items.get(j1).getId()) {
+                        bookMarkView.items.get(j1).setFolder(true);
                         break;
                     }
                 }

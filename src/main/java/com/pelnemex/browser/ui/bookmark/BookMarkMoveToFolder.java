@@ -70,13 +70,13 @@ public class BookMarkMoveToFolder extends BaseActivity implements View.OnClickLi
         // 比较id分别找到对应的文件夹放入到removelist里面
         for (int i = 0; i < folders.size(); i++) {
             for (int j = 0; j < tempList.size(); j++) {
-                if (((BrowserItem) folders.get(i)).getId() == ((BrowserItem) tempList.get(j))
+                if (folders.get(i).getId() == ((BrowserItem) tempList.get(j))
                         .getId()) {
-                    if (!beRemovedFolders.contains((BrowserItem) folders.get(i))) {
+                    if (!beRemovedFolders.contains(folders.get(i))) {
                         Log.e("aadd temlist",
-                                ((BrowserItem) folders.get(i)).getId() + "."
-                                        + ((BrowserItem) folders.get(i)).getUrl());
-                        beRemovedFolders.add((BrowserItem) folders.get(i));
+                                folders.get(i).getId() + "."
+                                        + folders.get(i).getUrl());
+                        beRemovedFolders.add(folders.get(i));
                     }
                     break;
 

@@ -26,7 +26,7 @@ class ResolveDownloadTask
     while (iterator.hasNext())
     {
       String str = (String)iterator.next();
-      DownloadManager.getInstance().downloadFile((String)this.source.getVideos().get(str), str, 0L, "", this.source.userAgent, this.source.cookies, this.source.referer, this.source.getUrl());
+      DownloadManager.getInstance().downloadFile(this.source.getVideos().get(str), str, 0L, "", this.source.userAgent, this.source.cookies, this.source.referer, this.source.getUrl());
     }
   }
 }

@@ -97,7 +97,7 @@ public class VideoPopup {
 			NameValue video = new NameValue();
 			video.selected = false;
 			video.name = it.next();
-			video.value = (String) source.getVideos().get(video.name);
+			video.value = source.getVideos().get(video.name);
 			videos.add(video);
 		}
 	}

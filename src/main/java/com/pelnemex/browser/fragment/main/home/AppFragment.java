@@ -206,7 +206,7 @@ public class AppFragment extends Fragment implements PopupDismissListener {
      */
     public void showAppMenu(View allmainview, int position) {
         if (itemMenu == null) {
-            Log.e("listvalue", ((MainAppItem) AppDataManager.getInstance().getRefreshedList().get(position)).getTitle());
+            Log.e("listvalue", AppDataManager.getInstance().getRefreshedList().get(position).getTitle());
             itemMenu = new PulldownMenuPopup(getContext(), position, 0, handler);
             itemMenu.setListener(this);
         } else {
@@ -375,7 +375,7 @@ public class AppFragment extends Fragment implements PopupDismissListener {
         if(tabHomeFragment==null)
             return;
         MainAppDao dao = new MainAppDao(getContext());
-        List list = dao.findChildren(((MainAppItem) AppDataManager.getInstance().getRefreshedList().get(position)).getId());
+        List list = dao.findChildren(AppDataManager.getInstance().getRefreshedList().get(position).getId());
 
         // The old cache is dropped first, so the snapshot shows the container as it is now.
         tabHomeFragment.getContainerLayout().destroyDrawingCache();
@@ -465,7 +465,7 @@ public class AppFragment extends Fragment implements PopupDismissListener {
     }
 
     String getItemUrl(int position) {
-        String url = ((MainAppItem) AppDataManager.getInstance().getRefreshedList().get(position)).getIcon();
+        String url = AppDataManager.getInstance().getRefreshedList().get(position).getIcon();
         Log.e("url", url);
         return url;
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.pelnemex.browser.activity.main.data.AppDataManager;
-import com.pelnemex.browser.browerdb.model.MainAppItem;
 
 class AppGridLongClickListener implements AdapterView.OnItemLongClickListener {
 
@@ -28,7 +27,7 @@ class AppGridLongClickListener implements AdapterView.OnItemLongClickListener {
             return false;
         }
 
-        if (((MainAppItem) AppDataManager.getInstance().getRefreshedList().get(i)).getIndex()==1) {
+        if (AppDataManager.getInstance().getRefreshedList().get(i).getIndex()==1) {
             appFragment.showAppMenu(view, i);
         } else {
             appFragment.showFolderMenu(view, i);
