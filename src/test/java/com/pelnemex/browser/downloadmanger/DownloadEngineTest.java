@@ -177,6 +177,22 @@ public class DownloadEngineTest {
     }
 
     @Test
+    public void aFileTheServerCutsShortIsNotRecordedCompleted() throws Exception {
+        server.createContext("/cut.bin", exchange -> {
+            exchange.sendResponseHeaders(200, 5000);
+            exchange.getResponseBody().write(new byte[2000]);
+            exchange.close();
+        });
+        DownloadManager manager = DownloadManager.getInstance();
+        manager.downloadFile(HOST + "/cut.bin", "cut.bin", 0, "", "", "", "", "");
+        DownloadInfo info = manager.getRecordInfo().getDownloadingList().get(0);
+        assertTrue(waitFor(() -> info.getStatus() != 2));
+        assertEquals(16, info.getStatus());
+        assertEquals(0, manager.getRecordInfo().getCompletedList().size());
+        assertFalse(new File(dir, "cut.bin").exists());
+    }
+
+    @Test
     public void recordsSurviveARestartAndAStoppedDownloadResumesWithARange() throws Exception {
         File source = content(Files.createTempDirectory("site").toFile(), "movie.mp4", 3000);
         files.file("/movie.mp4", source);
