@@ -131,7 +131,8 @@ public class TabWebPageTest {
                         ? ((JsPromptResult) result).getStringResult() : String.valueOf(result.getResult()));
             }
         };
-        chrome.onJsAlert(web, "http://pages.example/a", "Hello", new JsResult(receiver));
+        // True: the page's own dialog answers, so the WebView does not show its default one too.
+        assertTrue(chrome.onJsAlert(web, "http://pages.example/a", "Hello", new JsResult(receiver)));
         AlertDialog alert = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Hello", shadowOf(alert).getMessage().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -141,6 +142,12 @@ public class TabWebPageTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(50);
         assertTrue(shadowOf(sure).wasCancelled());
+        // Back or a tap outside the confirm dialog answers the page as cancel.
+        JsResult dismissed = new JsResult(receiver);
+        chrome.onJsConfirm(web, "http://pages.example/a", "Leave?", dismissed);
+        ShadowDialog.getLatestDialog().cancel();
+        idle(50);
+        assertTrue(shadowOf(dismissed).wasCancelled());
 
         chrome.onJsPrompt(web, "http://pages.example/a", "Name?", "Ann", new JsPromptResult(receiver));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -150,6 +157,15 @@ public class TabWebPageTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(50);
         assertEquals("[true, Bob]", answers.toString());
+    }
+
+    @Test
+    public void otherSchemesGoToAnotherAppAndOpaqueUrlsDoNotBreakTheCheck() {
+        assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=x"));
+        assertEquals("market://details?id=x", shadowOf(activity).getNextStartedActivity().getDataString());
+        // Opaque URLs have no path for the video-page check.
+        client.doUpdateVisitedHistory(web, "about:blank", false);
+        client.doUpdateVisitedHistory(web, "mailto:x@y.example", false);
     }
 
     @Test
