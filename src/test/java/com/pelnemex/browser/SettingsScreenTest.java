@@ -3,6 +3,7 @@ package com.pelnemex.browser;
 import static com.pelnemex.browser.MainLooper.idle;
 import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.pelnemex.browser.browerdb.clear.BookmarkDao;
 import com.pelnemex.browser.browerdb.clear.HistoryDao;
 import com.pelnemex.browser.browerdb.model.BrowserItem;
+import com.pelnemex.browser.ui.FixedWebView;
 import com.pelnemex.browser.ui.LocalSearch;
 import com.pelnemex.browser.ui.set.AboutActivity;
 import com.pelnemex.browser.ui.set.CatchSettingActivity;
@@ -90,6 +92,8 @@ public class SettingsScreenTest {
         assertTrue(AppPreferences.isCookieEnabled(app));
         settings.primarySwitch.performClick();
         assertTrue(waitFor(() -> !AppPreferences.isCookieEnabled(app)));
+        new FixedWebView(settings);
+        assertFalse(CookieManager.getInstance().acceptCookie());
 
         settings.findViewById(R.id.setting_back_layout).performClick();
         assertTrue(settings.isFinishing());
