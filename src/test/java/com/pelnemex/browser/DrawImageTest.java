@@ -120,6 +120,12 @@ public class DrawImageTest {
         assertEquals(Color.red(grey), Color.blue(grey));
         assertTrue("grey " + grey, Color.red(grey) > 100 && Color.red(grey) < 155);
         assertEquals(Color.BLACK, pixel(304, 580));
+        touch(MotionEvent.ACTION_DOWN, 150, 620);    // a slow mosaic drag, 2 px a move, paints too
+        for (int x = 152; x <= 250; x += 2) {
+            touch(MotionEvent.ACTION_MOVE, x, 620);
+        }
+        touch(MotionEvent.ACTION_UP, 250, 620);
+        assertEquals("slow mosaic drag", grey, pixel(200, 620));
 
         click(R.id.all_clear);                       // text typed at the tap
         touch(MotionEvent.ACTION_DOWN, 200, 500);
@@ -136,7 +142,7 @@ public class DrawImageTest {
             }
         }
         assertTrue(inked);
-        assertEquals(7, draw.drawingActions.size());
+        assertEquals(8, draw.drawingActions.size());
     }
 
     @Test
@@ -157,6 +163,23 @@ public class DrawImageTest {
         click(R.id.redo);
         click(R.id.redo);
         assertTrue(draw.screenBitmap.sameAs(drawn));
+    }
+
+    @Test
+    public void textCommittedAfterAnUndoIsWhatTheNextUndoTakesBack() {
+        int red = Color.rgb(250, 40, 40);
+        drag(20, 20, 120, 20);
+        drag(20, 100, 120, 100);
+        click(R.id.all_clear);                       // text typed at the tap
+        touch(MotionEvent.ACTION_DOWN, 200, 500);
+        touch(MotionEvent.ACTION_UP, 200, 500);
+        draw.textInput.setText("Hi");
+        click(R.id.undo);                            // the second line goes
+        click(R.id.clear_draw);                      // the pen commits the text
+        click(R.id.undo);                            // the text goes, the first line stays
+        assertEquals("first line after undoing the text", red, pixel(70, 20));
+        assertEquals(Color.WHITE, pixel(70, 100));
+        assertEquals(2, draw.drawingActions.size());   // the undone line is dropped
     }
 
     @Test
