@@ -3,6 +3,7 @@ package com.pelnemex.browser.parser;
 import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -47,6 +48,13 @@ public class VideoParserTest {
         assertEquals("Funny Clip", info.getTitle());
         assertEquals("{middle_quality=" + V + "clip.flv?token=abc}", info.getVideos().toString());
         assertFalse(info.multiVideo);
+
+        // Sina's values are in the script that sets document.domain, whatever scripts come before it.
+        site.page("/sina/1.html", "text/html", "<html><script>var stats = 1;</script><h1 id=\"videoTitle\">Sina Clip</h1>"
+                + "<script>document.domain = 'sina.com.cn'; var $SCOPE = {pic: '" + V + "s.jpg'};</script></html>");
+        VideoInfo sina = new SinaParser().parse("http://files.standin.example/sina/1.html");
+        assertNotNull("no info from a Sina page with a script before document.domain", sina);
+        assertEquals("Sina Clip", sina.getTitle());
     }
 
     @Test
@@ -88,6 +96,9 @@ public class VideoParserTest {
         assertEquals("GET /m/html5?aid=2247139&page=2", site.requests.get(0));
         assertEquals("bili.mp4", info.getTitle());
         assertEquals("{bili.mp4=" + V + "bili.mp4?k=1}", info.getVideos().toString());
+        // A sub-page of the video keeps the same aid.
+        VideoCacheManager.getVideoInfo("http://www.bilibili.com/video/av2247139/index_2.html");
+        assertEquals("GET /m/html5?aid=2247139&page=1", site.requests.get(1));
     }
 
     @Test
