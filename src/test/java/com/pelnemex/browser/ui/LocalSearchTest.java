@@ -3,6 +3,7 @@ package com.pelnemex.browser.ui;
 import static com.pelnemex.browser.MainLooper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -177,6 +179,12 @@ public class LocalSearchTest {
         LocalSearch search = open((Intent) null);
         type(search, "83", "Tester");
         assertEquals(main, tap(search, "Tester").getComponent());
+        // Uninstalled after it was indexed: its row stays and a tap says no app opens it.
+        // (The activity goes first: Robolectric's launcher lookup trips over one left without its package.)
+        shadowOf(app.getPackageManager()).removeActivity(main);
+        shadowOf(app.getPackageManager()).removePackage(tester.packageName);
+        assertNull(tap(search, "Tester"));
+        assertEquals(app.getString(R.string.lbl_no_app), ShadowToast.getTextOfLatestToast());
 
         search.findViewById(R.id.iv_shortcut).performLongClick();
         type(search, "945", "Wikipedia");
