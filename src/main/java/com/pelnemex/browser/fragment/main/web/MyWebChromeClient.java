@@ -78,7 +78,7 @@ public class MyWebChromeClient extends WebChromeClient implements MediaPlayer.On
             this.customView = view;
             this.customViewCallback = callback;
             if (this.fragment.webView != null) {
-                // 4 is INVISIBLE, so the web view keeps its layout while hidden.
+                // INVISIBLE rather than GONE, so the web view keeps its layout while hidden.
                 this.fragment.webView.setVisibility(View.INVISIBLE);
             }
 
@@ -135,7 +135,6 @@ public class MyWebChromeClient extends WebChromeClient implements MediaPlayer.On
             // onCompletion and hideCustomView) have no effect.
             if (this.customViewShown) {
                 if (this.fragment.fullscreenContainer != null) {
-                    // 8 is GONE.
                     this.fragment.fullscreenContainer.setVisibility(View.GONE);
 
                     try {
