@@ -136,14 +136,13 @@ public class InputFragment extends Fragment implements View.OnClickListener {
         Fragment existing = getChildFragmentManager().findFragmentById(R.id.search_container);
         if (existing instanceof SearchMainFragment) {
             searchMainFragment = (SearchMainFragment) existing;
-            searchMainFragment.setListener(new SearchResultListener(this));
         } else {
             searchMainFragment = new SearchMainFragment();
-            searchMainFragment.setListener(new SearchResultListener(this));
             FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             transaction.add(R.id.search_container, searchMainFragment);
             transaction.commitAllowingStateLoss();
         }
+        searchMainFragment.setListener(new SearchResultListener(this));
     }
 
     /**
