@@ -2,7 +2,6 @@ package com.pelnemex.browser.fragment.main.web;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -290,15 +289,10 @@ public class MyWebChromeClient extends WebChromeClient implements MediaPlayer.On
     }
 
     @Override
-    public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
+    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
         Log.i("WebFragment", "onJsConfirm");
         // Returning true means one of the dialog buttons, or cancelling the dialog, settles the result.
-        new AlertDialog.Builder(this.fragment.getActivity()).setTitle(this.fragment.pageTitle).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result)).setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result)).setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
-                result.cancel();
-            }
-        }).create().show();
+        new AlertDialog.Builder(this.fragment.getActivity()).setTitle(this.fragment.pageTitle).setMessage(message).setPositiveButton(android.R.string.ok, new JsConfirmOkListener(this, result)).setNegativeButton(android.R.string.cancel, new JsConfirmCancelListener(this, result)).setOnCancelListener(new JsDialogDismissListener(this, result)).create().show();
         return true;
     }
 
@@ -311,7 +305,7 @@ public class MyWebChromeClient extends WebChromeClient implements MediaPlayer.On
         ((TextView) promptView.findViewById(R.id.jsDialog_prompt_message)).setText(message);
         EditText input = (EditText) promptView.findViewById(R.id.jsDialog_prompt_et);
         input.setText(defaultValue);
-        (new AlertDialog.Builder(this.fragment.getActivity())).setTitle(R.string.app_name).setView(promptView).setPositiveButton(android.R.string.ok, new PromptConfirmListener(this, promptView, result)).setNegativeButton(android.R.string.cancel, new JsPromptCancelListener(this, result)).setOnCancelListener(new JsPromptDismissListener(this, result)).show();
+        (new AlertDialog.Builder(this.fragment.getActivity())).setTitle(R.string.app_name).setView(promptView).setPositiveButton(android.R.string.ok, new PromptConfirmListener(this, promptView, result)).setNegativeButton(android.R.string.cancel, new JsPromptCancelListener(this, result)).setOnCancelListener(new JsDialogDismissListener(this, result)).show();
         return true;
     }
 
