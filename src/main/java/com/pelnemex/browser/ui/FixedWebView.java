@@ -3,6 +3,7 @@ package com.pelnemex.browser.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.PointF;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -84,7 +85,11 @@ public class FixedWebView extends WebView {
             setLongClickable(true);
             settings.setDefaultTextEncodingName("utf-8");
             settings.setAllowContentAccess(true);
-            addJavascriptInterface(new WebViewContext(this, context), "androidAPI");
+            // Before 4.2 every public method of a bridge object, getClass() included, is open to
+            // the page's script, so the bridge is only added from 4.2 on.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                addJavascriptInterface(new WebViewContext(this, context), "androidAPI");
+            }
             this.setVerticalScrollBarEnabled(false);
             this.setHorizontalScrollBarEnabled(false);
             settings.setBuiltInZoomControls(true);

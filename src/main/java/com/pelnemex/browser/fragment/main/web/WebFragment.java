@@ -1,5 +1,6 @@
 package com.pelnemex.browser.fragment.main.web;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -158,8 +159,11 @@ public class WebFragment extends Fragment {
                 this.webView.setWebChromeClient(this.chromeClient);
                 this.webView.setDownloadListener(this.downloadListener);
                 this.webView.setCallBack(this.webViewCallback);
-                // The fullscreen video script calls _VideoEnabledWebView.notifyVideoEnd().
-                this.webView.addJavascriptInterface(this.chromeClient, "_VideoEnabledWebView");
+                // The fullscreen video script calls _VideoEnabledWebView.notifyVideoEnd(). Before 4.2
+                // the page could call every public method of the client, so it is only added from 4.2 on.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                    this.webView.addJavascriptInterface(this.chromeClient, "_VideoEnabledWebView");
+                }
                 // -1 is MATCH_PARENT for both width and height.
                 this.webViewContainer.addView(this.webView, new ViewGroup.LayoutParams(-1, -1));
                 this.webViewContainer.invalidate();
