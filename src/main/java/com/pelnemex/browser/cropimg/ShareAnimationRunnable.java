@@ -33,6 +33,8 @@ class ShareAnimationRunnable implements Runnable {
         }
 
         int[] thumbLoc = new int[2];
-        thumb.getLocationOnScreen(thumbLoc);
+        if (thumb != null) {
+            thumb.getLocationOnScreen(thumbLoc);
+        }
     }
 }
