@@ -23,7 +23,9 @@ class SearchWorker extends Thread {
         Integer key = -1;
 
         while (T9Search.pendingKeys != null) {
-            key = (Integer) T9Search.pendingKeys.poll();
+            synchronized (T9Search.lock) {
+                key = (Integer) T9Search.pendingKeys.poll();
+            }
             // poll returns null once the queue is empty, which ends the loop.
             if (key == null)
                 break;
@@ -35,7 +37,14 @@ class SearchWorker extends Thread {
         if (T9Search.stateStack != null && T9Search.stateStack.size() > 0) {
             T9Search.results = T9Search.sortResults((List) T9Search.stateStack.get(T9Search.stateStack.size() - 1));
         }
-        T9Search.searching = false;
+        // Cleared together with a last look at the queue: a key queued after the loop ended
+        // starts the next worker here.
+        synchronized (T9Search.lock) {
+            T9Search.searching = !T9Search.pendingKeys.isEmpty();
+            if (T9Search.searching) {
+                new SearchWorker(context).start();
+            }
+        }
         Intent intent = new Intent("com.pelnemex.browser.LOCAL_SEARCH_FINAL");
         intent.putIntegerArrayListExtra("keys", T9Search.keyIndexes);
         context.sendBroadcast(intent);

@@ -33,7 +33,7 @@ public class T9Search {
     static List results = new LinkedList();
     static ArrayList keyIndexes = new ArrayList();
     static boolean searching = false;
-    private static Object lock = new Object();
+    static Object lock = new Object();
     private static StringBuffer currentInput = new StringBuffer();
 
     /**
@@ -43,13 +43,13 @@ public class T9Search {
     public static void enqueueKey(int key, Context context) {
         synchronized (lock) {
             pendingKeys.offer(key);
-        }
-        if (!searching) {
-            // Flagged before the thread runs, so a key pressed meanwhile starts no second worker
-            // that would handle keys out of order.
-            searching = true;
-            SearchWorker thread = new SearchWorker(context);
-            thread.start();
+            if (!searching) {
+                // Flagged before the thread runs, so a key pressed meanwhile starts no second worker
+                // that would handle keys out of order.
+                searching = true;
+                SearchWorker thread = new SearchWorker(context);
+                thread.start();
+            }
         }
     }
 
