@@ -179,7 +179,7 @@ public class AddMainAppTest {
         assertEquals(before + 1, windows.size());
         assertTrue(windows.get(windows.size() - 1).findViewById(R.id.bookmark_edit_pop_list).isAttachedToWindow());
 
-        sec.findViewById(R.id.edit_button).performClick();
+        sec.findViewById(R.id.delete_button).performClick();
         idle(500);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_remind_confirm).performClick();
         idle(1000);

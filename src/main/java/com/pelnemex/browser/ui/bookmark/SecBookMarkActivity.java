@@ -139,8 +139,8 @@ public class SecBookMarkActivity extends BaseActivity implements View.OnClickLis
             popupMenu.showAtLocation(folderPathText.getLeft(), bookMarkContainer.getBottom() + (int) (16 * StringUtils.getDensity(this)));
         } else if (v == addButton) {
             BookMarkDialogs.showItemMenu(this, folderName, folderId, new FolderDialogListener(this));
-        } else if (v == deleteButton) {
         } else if (v == editButton) {
+        } else if (v == deleteButton) {
             // After the dialog is confirmed, MoveDialogListener shows the list again and reloads
             // this folder.
             BookMarkDialogs.showDeleteDialog(this, this.bookMarkView, new MoveDialogListener(this));
