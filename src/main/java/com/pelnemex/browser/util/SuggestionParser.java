@@ -40,9 +40,8 @@ public class SuggestionParser {
                         settingItem = new SettingItem();
                     }
                     else if (tag.equals("suggestion")) {
-                        // Moves one event forward before reading the attribute. Key and value are
-                        // both set to the same string.
-                        xmlParser.next();
+                        // The attribute is read on the start tag. Key and value are both set to the
+                        // same string.
                         settingItem.setKey(xmlParser.getAttributeValue(0));
                         settingItem.setValue(xmlParser.getAttributeValue(0));
                     }

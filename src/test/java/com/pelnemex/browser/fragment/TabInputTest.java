@@ -17,6 +17,7 @@ import com.pelnemex.browser.browerdb.model.BrowserItem;
 import com.pelnemex.browser.fragment.main.TabFragment;
 import com.pelnemex.browser.model.SettingItem;
 import com.pelnemex.browser.ui.QueryTextView;
+import com.pelnemex.browser.util.SuggestionParser;
 import com.pelnemex.standin.StandInServer;
 import com.pelnemex.standin.SuggestionHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -30,10 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 /** The address input over a tab, started from the launcher: going to an address and suggestions. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,5 +123,13 @@ public class TabInputTest {
         assertEquals("kitchen sink", ((SettingItem) list.getAdapter().getItem(3)).getValue());
         list.performItemClick(list.getAdapter().getView(3, null, list), 3, 3);
         assertEquals("https://www.google.com/search?q=kitchen+sink", loadedUrl());
+    }
+
+    @Test
+    public void aSuggestionWrittenWithAnEndTagIsReadLikeAnEmptyOne() throws Exception {
+        String xml = "<toplevel><CompleteSuggestion><suggestion data=\"kite\"></suggestion></CompleteSuggestion></toplevel>";
+        List parsed = new SuggestionParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
+        assertEquals(1, parsed.size());
+        assertEquals("kite", ((SettingItem) parsed.get(0)).getValue());
     }
 }
